@@ -1,0 +1,41 @@
+package ie.evbelor.unrelialarm.util;
+
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+
+public class AlarmMigration implements RealmMigration {
+    @Override
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        // Steps run in order and each one raises oldVersion, so a database at version 0 gets both
+        // changes in one call.
+        if (oldVersion == 0) {
+            // Version 1
+            RealmObjectSchema schema = realm.getSchema().a("Alarm");
+            if (schema != null) {
+                // Existing rows get volume 2, the same default the Alarm constructor uses.
+                schema.addField("volume", Integer.TYPE, FieldAttribute.REQUIRED).transform(new RealmObjectSchema.Function() {
+                    @Override
+                    public void apply(DynamicRealmObject obj) {
+                        obj.set("volume", 2);
+                    }
+                });
+            }
+            oldVersion++;
+        }
+
+        if (oldVersion == 1) {
+            // Version 2
+            RealmObjectSchema schema = realm.getSchema().a("Alarm");
+            if (schema != null) {
+                // Version 2 changes the nullability of the four string fields.
+                schema.a("name", true);
+                schema.a("applicationName", true);
+                schema.a("packageName", true);
+                schema.a("activityName", true);
+            }
+        }
+    }
+}
