@@ -116,14 +116,14 @@ public class AlarmItemBinding extends ActivityMainBinding {
         super(bindingComponent, root, 14
             , (Button) bindings[11]
             , (Button) bindings[12]
-            , (CardView) bindings[13]
             , (CardView) bindings[1]
+            , (CardView) bindings[13]
             , (EditText) bindings[6]
             , (ImageView) bindings[14]
-            , (ImageView) bindings[16]
+            , (ImageView) bindings[2]
             , (ImageView) bindings[18]
             , (ImageView) bindings[5]
-            , (ImageView) bindings[2]
+            , (ImageView) bindings[16]
             , (RelativeLayout) bindings[10]
             , (RelativeLayout) bindings[20]
             , (RelativeLayout) bindings[21]
@@ -298,6 +298,14 @@ public class AlarmItemBinding extends ActivityMainBinding {
         }
         notifyPropertyChanged(1);
         super.requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 1) {
+            setViewModel((AlarmEditViewModel) variable);
+            return true;
+        }
+        return false;
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {

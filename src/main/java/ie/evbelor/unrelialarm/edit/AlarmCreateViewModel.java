@@ -148,7 +148,7 @@ public class AlarmCreateViewModel implements EditorCallbacks {
         Realm.getDefaultInstance().beginTransaction();
         // After storing, actions is told the id, and the form and the alarm object are reset for
         // the next entry.
-        Realm.getDefaultInstance().a(alarm, new ImportFlag[0]);
+        Realm.getDefaultInstance().copyToRealm(alarm, new ImportFlag[0]);
         Realm.getDefaultInstance().commitTransaction();
         actions.onAlarmSaved(alarm.getAlarmId());
         reset();
@@ -194,7 +194,7 @@ public class AlarmCreateViewModel implements EditorCallbacks {
     // The new alarm takes the id after the highest one stored.
     private static Alarm newAlarm() {
         Alarm newAlarm = new Alarm();
-        Number currentMaxId = Realm.getDefaultInstance().where(Alarm.class).max("id");
+        Number currentMaxId = Realm.getDefaultInstance().where(Alarm.class).max("alarmId");
         // With no stored alarms, max returns null and the new alarm keeps Alarm's own default id.
         if (currentMaxId != null) {
             newAlarm.setAlarmId(currentMaxId.longValue() + 1);

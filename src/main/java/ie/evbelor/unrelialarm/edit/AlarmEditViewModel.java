@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
+import androidx.palette.graphics.Palette;
 
 import ie.evbelor.unrelialarm.R;
 import ie.evbelor.unrelialarm.model.Alarm;
@@ -25,7 +26,7 @@ import ie.evbelor.unrelialarm.model.AlarmDay;
 import ie.evbelor.unrelialarm.util.AlarmScheduler;
 import ie.evbelor.unrelialarm.util.AppIconsKt;
 import ie.evbelor.unrelialarm.util.DayFormatter;
-import ie.evbelor.unrelialarm.util.ResolverLookup;
+import ie.evbelor.unrelialarm.util.MediaUtils;
 
 import io.realm.Realm;
 
@@ -155,11 +156,11 @@ public class AlarmEditViewModel {
         label.set(alarm.getName());
         hour.set(alarm.getHour());
         minute.set(alarm.getMinute());
-        enabled.set(alarm.isEnabled());
+        enabled.set(alarm.getEnabled());
 
         // The lookup can come back null, for example when the stored target no longer resolves.
         // The default icon is used then, so updateColors always receives a bitmap.
-        ringtone.set(ResolverLookup.findResolveInfo(pm, alarm.getApplicationName(), alarm.getPackageName(), alarm.getActivityName()));
+        ringtone.set(MediaUtils.getMatchingResolveInfo(pm, alarm.getApplicationName(), alarm.getPackageName(), alarm.getActivityName()));
         if (ringtone.get() != null) {
             iconBitmap.set(loadIcon(context, ringtone.get()));
         } else {
@@ -236,8 +237,8 @@ public class AlarmEditViewModel {
 
     // Colours come from the icon's palette; a disabled alarm is shown in greys.
     private void updateColors() {
-        b.m.a.b_2 palette = b.m.a.b_2.a(iconBitmap.get()).a();
-        b.m.a.b_2.d_2 vibrantSwatch = palette.b();
+        Palette palette = Palette.from(iconBitmap.get()).generate();
+        Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
 
         // A disabled alarm also replaces iconBitmap with a grey copy. Each call greys the current
         // icon again, and greying twice gives the same result.
@@ -250,12 +251,12 @@ public class AlarmEditViewModel {
             iconBitmap.set(toGrayscale(iconBitmap.get()));
         } else {
             if (vibrantSwatch != null) {
-                colorPrimary.set(vibrantSwatch.e());
-                colorSecondary.set(vibrantSwatch.a());
+                colorPrimary.set(vibrantSwatch.getRgb());
+                colorSecondary.set(vibrantSwatch.getBodyTextColor());
                 // The fallback colours are only applied when the palette lacks the requested
                 // swatch.
-                colorTertiary.set(palette.b(Color.BLACK));
-                colorBackground.set(palette.a(Color.DKGRAY));
+                colorTertiary.set(palette.getDarkVibrantColor(Color.BLACK));
+                colorBackground.set(palette.getDarkMutedColor(Color.DKGRAY));
             } else {
                 colorPrimary.set(Color.WHITE);
                 colorSecondary.set(Color.WHITE);
@@ -303,7 +304,7 @@ public class AlarmEditViewModel {
         Realm.getDefaultInstance().commitTransaction();
 
         // The alarm is rescheduled only after the commit, so the scheduler reads the saved values.
-        AlarmScheduler.INSTANCE.schedule(alarm.getAlarmId(), context);
+        AlarmScheduler.INSTANCE.resetAlarm(alarm.getAlarmId(), context);
     }
 
     public final void onPickRingtone(View v) {

@@ -37,11 +37,11 @@ public class Alarm extends RealmObject implements n0 {
     public Alarm(long alarmId, int volume, String name, int hour, int minute, RealmList<AlarmDay> days, boolean enabled, long timestamp, String applicationName, String packageName, String activityName) {
         super();
         // Null checks on the non-null parameters; a null here throws before any field is set.
-        Intrinsics.b(name, "name");
-        Intrinsics.b(days, "days");
-        Intrinsics.b(applicationName, "applicationName");
-        Intrinsics.b(packageName, "packageName");
-        Intrinsics.b(activityName, "activityName");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(days, "days");
+        Intrinsics.checkNotNullParameter(applicationName, "applicationName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(activityName, "activityName");
 
         // A managed proxy needs its context set before the accessor calls below write through it.
         if (this instanceof RealmObjectProxy) {
@@ -65,7 +65,7 @@ public class Alarm extends RealmObject implements n0 {
     }
 
     public void setActivityName(String s) {
-        Intrinsics.b(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         d(s);
     }
 
@@ -82,7 +82,7 @@ public class Alarm extends RealmObject implements n0 {
     }
 
     public void setApplicationName(String s) {
-        Intrinsics.b(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         b(s);
     }
 
@@ -103,12 +103,12 @@ public class Alarm extends RealmObject implements n0 {
     }
 
     public void setName(String s) {
-        Intrinsics.b(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
         c(s);
     }
 
     public void setPackageName(String s) {
-        Intrinsics.b(s, "<set-?>");
+        Intrinsics.checkNotNullParameter(s, "<set-?>");
        a(s);
     }
 

@@ -31,8 +31,8 @@ public final class AlarmReceiver extends BroadcastReceiver {
     // arrive with no other app code having run.
     Realm.init(context);
     RealmQuery<Alarm> query = Realm.getDefaultInstance().where(Alarm.class);
-    query.a("id", alarmId);
-    Alarm alarm = query.d();
+    query.equalTo("alarmId", alarmId);
+    Alarm alarm = query.findFirst();
     if (alarm == null) {
       Crashlytics.logException(
           new Exception("Alarm broadcast received but unable to find alarm with " +
@@ -41,7 +41,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
     // Broadcasts already scheduled are not cancelled by disabling, so this check stops a disabled
     // alarm from ringing.
-    if (!Realm.getDefaultInstance().a(alarm).isEnabled()) {
+    if (!Realm.getDefaultInstance().copyFromRealm(alarm).getEnabled()) {
       Crashlytics.logException(
           new Exception("Alarm broadcast received but alarm #" + alarmId + " is disabled."));
       return;

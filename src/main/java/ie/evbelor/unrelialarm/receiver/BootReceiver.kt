@@ -19,8 +19,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import ie.evbelor.unrelialarm.R
 import ie.evbelor.unrelialarm.model.Alarm
 import ie.evbelor.unrelialarm.util.AlarmScheduler
-import ie.evbelor.unrelialarm.util.ResolverLookup
-import ie.evbelor.unrelialarm.util.getResolveBitmap
+import ie.evbelor.unrelialarm.util.AppIconsKt
+import ie.evbelor.unrelialarm.util.MediaUtils
 import ie.evbelor.unrelialarm.view.AlarmsActivity
 import io.realm.Realm
 import java.util.Date
@@ -95,20 +95,20 @@ class BootReceiver : BroadcastReceiver() {
             .setContentTitle(title)
             .setContentText(alarmText)
             .setCategory("alarm")
-            .c(true)
+            .setShowWhen(true)
             // intent when notification tapped
             .setContentIntent(viewAction)
             .setColor(ResourcesCompat.getColor(context.resources, R.color.colorPrimary, context.theme))
-            .a(true)
+            .setAutoCancel(true)
 
         // get resolve info
         val packageManager = context.packageManager
         // When no activity matches the stored application, package and activity names, the
         // notification has no large icon.
-        val resolveInfo = ResolverLookup.findMatchingResolveInfo(packageManager, alarm.applicationName, alarm.packageName, alarm.activityName)
+        val resolveInfo = MediaUtils.getMatchingResolveInfo(packageManager, alarm.applicationName, alarm.packageName, alarm.activityName)
 
         resolveInfo?.let {
-            val icon = getResolveBitmap(context, resolveInfo)
+            val icon = AppIconsKt.getResolveBitmap(context, resolveInfo)
             builder.setLargeIcon(icon)
         }
 

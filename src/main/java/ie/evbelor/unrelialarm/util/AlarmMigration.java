@@ -13,7 +13,7 @@ public class AlarmMigration implements RealmMigration {
         // changes in one call.
         if (oldVersion == 0) {
             // Version 1
-            RealmObjectSchema schema = realm.getSchema().a("Alarm");
+            RealmObjectSchema schema = realm.getSchema().get("Alarm");
             if (schema != null) {
                 // Existing rows get volume 2, the same default the Alarm constructor uses.
                 schema.addField("volume", Integer.TYPE, FieldAttribute.REQUIRED).transform(new RealmObjectSchema.Function() {
@@ -28,13 +28,13 @@ public class AlarmMigration implements RealmMigration {
 
         if (oldVersion == 1) {
             // Version 2
-            RealmObjectSchema schema = realm.getSchema().a("Alarm");
+            RealmObjectSchema schema = realm.getSchema().get("Alarm");
             if (schema != null) {
                 // Version 2 changes the nullability of the four string fields.
-                schema.a("name", true);
-                schema.a("applicationName", true);
-                schema.a("packageName", true);
-                schema.a("activityName", true);
+                schema.setNullable("name", true);
+                schema.setNullable("applicationName", true);
+                schema.setNullable("packageName", true);
+                schema.setNullable("activityName", true);
             }
         }
     }

@@ -103,7 +103,7 @@ object AlarmScheduler {
     fun updateBootReceiver(context: Context) {
         val receiver = ComponentName(context, BootReceiver::class.java)
         val alarms = Realm.getDefaultInstance().where(Alarm::class.java)
-        alarms.equalTo(Alarm::enabled.name, true)
+        alarms.equalTo("enabled", true)
         val enable = alarms.count() > 0
 
         context.packageManager.setComponentEnabledSetting(
@@ -151,7 +151,7 @@ object AlarmScheduler {
 
     fun rescheduleAlarm(alarmId: Long, context: Context): Long {
         val alarms = Realm.getDefaultInstance().where(Alarm::class.java)
-        alarms.equalTo(Alarm::id.name, alarmId)
+        alarms.equalTo("alarmId", alarmId)
         val alarm = alarms.findFirst()
         // -1 is returned when no alarm has this id or the alarm is disabled.
         var next: Long = -1

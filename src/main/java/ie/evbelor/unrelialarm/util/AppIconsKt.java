@@ -28,9 +28,9 @@ public final class AppIconsKt {
      * @return [android.graphics.Bitmap]
      */
     public static final Bitmap getDefaultIcon(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Resources resources = context.getResources();
-        Intrinsics.a(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         return decodeIconOrDefault(context, resources, R.mipmap.ic_def_app_icon);
     }
 
@@ -43,8 +43,8 @@ public final class AppIconsKt {
      * @return [android.graphics.Bitmap]
      */
     public static final Bitmap decodeIconOrDefault(Context context, Resources resources, int id) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(resources, "resources");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(resources, "resources");
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeResource(resources, id);
@@ -65,16 +65,16 @@ public final class AppIconsKt {
      * @return [android.graphics.Bitmap]
      */
     public static final Bitmap drawableToBitmap(Drawable drawableIcon) {
-        Intrinsics.b(drawableIcon, "drawableIcon");
+        Intrinsics.checkNotNullParameter(drawableIcon, "drawableIcon");
         Bitmap bitmapImage;
 
         if (drawableIcon instanceof BitmapDrawable) {
             bitmapImage = ((BitmapDrawable) drawableIcon).getBitmap();
-            Intrinsics.a(bitmapImage, "drawableIcon.bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmapImage, "drawableIcon.bitmap");
         } else {
             //Not a BitmapDrawable: draw it onto a new Bitmap
             bitmapImage = Bitmap.createBitmap(192, 192, Bitmap.Config.ARGB_8888);
-            Intrinsics.a(bitmapImage, "Bitmap.createBitmap(192,\u2026 Bitmap.Config.ARGB_8888)");
+            Intrinsics.checkNotNullExpressionValue(bitmapImage, "Bitmap.createBitmap(192,\u2026 Bitmap.Config.ARGB_8888)");
             Canvas canvas = new Canvas(bitmapImage);
             drawableIcon.setBounds(0, 0, 192, 192);
             drawableIcon.draw(canvas);
@@ -92,8 +92,8 @@ public final class AppIconsKt {
      */
     public static final Drawable getActivityIcon(Context context, ActivityInfo info) {
         try {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(info, "info");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(info, "info");
             Drawable resolveIcon;
             // Throws NameNotFoundException if the package is gone; that exception is rethrown as
             // it is, not wrapped.
@@ -112,16 +112,16 @@ public final class AppIconsKt {
     }
 
     public static final Drawable getResolveIcon(Context context, ResolveInfo info) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(info, "info");
         ActivityInfo activityInfo = info.activityInfo;
-        Intrinsics.a(activityInfo, "info.activityInfo");
+        Intrinsics.checkNotNullExpressionValue(activityInfo, "info.activityInfo");
         return getActivityIcon(context, activityInfo);
     }
 
     public static final Bitmap getResolveBitmap(Context context, ResolveInfo info) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(info, "info");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(info, "info");
         return drawableToBitmap(getResolveIcon(context, info));
     }
 

@@ -14,7 +14,7 @@ public final class DayFormatter {
      * and values outside 0 to 6 throw. An empty array gives "".
      */
     public final String formatDays(int[] selectedDays) {
-        Intrinsics.b(selectedDays, "selectedDays");
+        Intrinsics.checkNotNullParameter(selectedDays, "selectedDays");
         StringBuilder dayStringBuilder = new StringBuilder();
         String[] shortWeekdays = new DateFormatSymbols().getShortWeekdays();
         int length = selectedDays.length;
@@ -28,7 +28,7 @@ public final class DayFormatter {
             }
         }
         String stringBuilder = dayStringBuilder.toString();
-        Intrinsics.a(stringBuilder, "daysStringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(stringBuilder, "daysStringBuilder.toString()");
         return stringBuilder;
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import ie.evbelor.unrelialarm.R
-import ie.evbelor.unrelialarm.util.ResolverLookup
-import ie.evbelor.unrelialarm.util.getResolveIcon
+import ie.evbelor.unrelialarm.util.AppIconsKt
+import ie.evbelor.unrelialarm.util.MediaUtils
 import java.util.Collections
 
 /**
@@ -64,7 +64,7 @@ class TargetPickerDialog @SuppressLint("InflateParams") constructor(
             val resolveInfo = getItem(position)
 
             val ivIcon = cv.findViewById<ImageView>(R.id.ivIcon)
-            ivIcon.setImageDrawable(getResolveIcon(context, resolveInfo))
+            ivIcon.setImageDrawable(AppIconsKt.getResolveIcon(context, resolveInfo))
 
             val tvName = cv.findViewById<TextView>(R.id.tvName)
             tvName.text = resolveInfo.loadLabel(context.packageManager).toString()
@@ -99,13 +99,13 @@ class TargetPickerDialog @SuppressLint("InflateParams") constructor(
         val packageManager = context.packageManager
 
         // get playback targets
-        val playbackTargets = ResolverLookup.getMediaReceivers(packageManager)
+        val playbackTargets = MediaUtils.getMediaReceivers(packageManager)
 
         // sort list with last used comparator
         Collections.sort(playbackTargets) { o1, o2 ->
-            val leftLastUsed = PreferenceManager.getDefaultSharedPreferences(context).getLong(ResolverLookup.getResolveName(o1), 0)
+            val leftLastUsed = PreferenceManager.getDefaultSharedPreferences(context).getLong(MediaUtils.getResolveName(o1), 0)
             // The keys are last-used times. A target that was never used reads 0 and sorts last.
-            val rightLastUsed = PreferenceManager.getDefaultSharedPreferences(context).getLong(ResolverLookup.getResolveName(o2), 0)
+            val rightLastUsed = PreferenceManager.getDefaultSharedPreferences(context).getLong(MediaUtils.getResolveName(o2), 0)
 
             when {
                 leftLastUsed == rightLastUsed -> 0
@@ -139,7 +139,7 @@ class TargetPickerDialog @SuppressLint("InflateParams") constructor(
         // on click listener to test dialog preview
         getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener {
             mSelected?.let {
-                ResolverLookup.playFrom(context, it)
+                MediaUtils.playFrom(context, it)
             }
         }
 
@@ -147,6 +147,9 @@ class TargetPickerDialog @SuppressLint("InflateParams") constructor(
         getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
             // check that an item was selected
             mSelected?.let {
+                // Taking a pick stores its last-used time, which orders the list next time.
+                PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putLong(MediaUtils.getResolveName(it), System.currentTimeMillis()).apply()
                 // The callback runs before dismiss. With no selection, Save leaves the dialog
                 // open.
                 mCallback.onTargetSelected(it)

@@ -21,9 +21,9 @@ public class TroubleshootLinearLayoutManager extends LinearLayoutManager {
   }
 
   @Override
-  public boolean C() {
+  public boolean canScrollVertically() {
     // Scrolling needs both the default check and the flag; the flag starts false and nothing here
     // sets it.
-    return super.C() && scrollEnabled;
+    return super.canScrollVertically() && scrollEnabled;
   }
 }

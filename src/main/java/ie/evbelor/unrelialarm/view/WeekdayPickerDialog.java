@@ -44,7 +44,7 @@ public class WeekdayPickerDialog extends AlertDialog implements
         .inflate(R.layout.fragment_weekday, null);
     weekView.setSelectedDays(selectedDays);
 
-    a(weekView);
+    setView(weekView);
   }
 
   @Override

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
 import ie.evbelor.unrelialarm.R;
-import ie.evbelor.unrelialarm.binding.RowAlarmBinding;
+import ie.evbelor.unrelialarm.binding.ActivityMainBinding;
 import ie.evbelor.unrelialarm.edit.AlarmEditViewModel;
 import ie.evbelor.unrelialarm.model.Alarm;
 
@@ -55,7 +55,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
   @Override
   public void onSwiped(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int direction) {
     // The item may be gone from the live collection, in which case the swipe is ignored.
-    Alarm alarm = getItem(viewHolder.f());
+    Alarm alarm = getItem(viewHolder.getAdapterPosition());
     if (alarm == null) {
       return;
     }
@@ -81,7 +81,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
         }
       });
 
-      snackbar.a(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+      snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
         @Override
         public void onDismissed(Snackbar transientBottomBar, int event) {
           super.onDismissed(transientBottomBar, event);
@@ -89,25 +89,25 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
           if (event == DISMISS_EVENT_ACTION) {
             listener.onAlarmEnabledChanged(alarm.getAlarmId(), true);
             listener.onListChanged();
-            AlarmAdapter.this.c();
+            AlarmAdapter.this.notifyDataSetChanged();
           } else {
             // No undo: remove the alarm from the database for good
-            if (alarm.a()) {
-              Realm.getDefaultInstance().a();
-              alarm.r();
-              Realm.getDefaultInstance().c();
+            if (alarm.isValid()) {
+              Realm.getDefaultInstance().beginTransaction();
+              alarm.deleteFromRealm();
+              Realm.getDefaultInstance().commitTransaction();
             }
           }
         }
       });
-      snackbar.k();
+      snackbar.show();
     } else {
       // The new state is computed before the transaction and handed to the listener afterwards, so
       // it matches what was written.
-      boolean enabled = !alarm.isEnabled();
-      Realm.getDefaultInstance().a();
+      boolean enabled = !alarm.getEnabled();
+      Realm.getDefaultInstance().beginTransaction();
       alarm.setEnabled(enabled);
-      Realm.getDefaultInstance().c();
+      Realm.getDefaultInstance().commitTransaction();
       listener.onAlarmEnabledChanged(alarm.getAlarmId(), enabled);
     }
   }
@@ -132,7 +132,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
   public AlarmViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     // The context is taken from the parent because the constructor gets none.
     context = parent.getContext();
-    RowAlarmBinding binding = DataBindingUtil.inflate(
+    ActivityMainBinding binding = DataBindingUtil.inflate(
         LayoutInflater.from(parent.getContext()), R.layout.row_alarm, parent, false);
     return new AlarmViewHolder(binding);
   }
@@ -153,14 +153,14 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
 
   class AlarmViewHolder extends RecyclerView.ViewHolder {
 
-    private final RowAlarmBinding binding;
+    private final ActivityMainBinding binding;
 
-    public AlarmViewHolder(RowAlarmBinding binding) {
+    public AlarmViewHolder(ActivityMainBinding binding) {
       super(binding.getRoot());
       this.binding = binding;
     }
 
-    public RowAlarmBinding getBinding() {
+    public ActivityMainBinding getBinding() {
       return binding;
     }
 
@@ -169,7 +169,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
      */
     public void bind(AlarmEditViewModel alarmViewModel) {
       binding.setViewModel(alarmViewModel);
-      binding.c();
+      binding.executePendingBindings();
     }
   }
 }

@@ -26,82 +26,82 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
   public int getMovementFlags(RecyclerView recyclerView,
                               RecyclerView.ViewHolder viewHolder) {
     // No drag directions, only start and end swipes.
-    return ItemTouchHelper.Callback.d(0, ItemTouchHelper.START | ItemTouchHelper.END);
+    return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START | ItemTouchHelper.END);
   }
 
   // Passes a move from one position to another on to the listener
   @Override
-  public boolean b(RecyclerView recyclerView,
+  public boolean onMove(RecyclerView recyclerView,
                    RecyclerView.ViewHolder source,
                    RecyclerView.ViewHolder target) {
-    listener.onItemMove(source.f(), target.f());
+    listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     return true;
   }
 
   @Override
-  public boolean b() {
+  public boolean isItemViewSwipeEnabled() {
     return true;
   }
 
   // Passes a swipe on to the listener together with the list it happened in
   @Override
-  public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     listener.onSwiped(recyclerView, viewHolder, direction);
   }
 
   @Override
-  public boolean c() {
+  public boolean isLongPressDragEnabled() {
     return false;
   }
 
   @Override
-  public float b(RecyclerView.ViewHolder viewHolder) {
+  public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
     // A row must travel three quarters of its width to count as swiped.
     return 0.75f;
   }
 
   @Override
-  public float b(float defaultValue) {
+  public float getSwipeEscapeVelocity(float defaultValue) {
     // Doubles the fling speed needed, so quick flicks are less likely to trigger a swipe.
     return defaultValue * 2;
   }
 
   // Shows the delete, enable or disable background behind the row while it is swiped
   @Override
-  public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+  public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     AlarmAdapter.AlarmViewHolder vh = (AlarmAdapter.AlarmViewHolder) viewHolder;
-    FrameLayout cl = vh.getBinding().backgroundCard;
+    FrameLayout cl = vh.getBinding().timeCard;
 
     if (isCurrentlyActive) {
       cl.setVisibility(View.VISIBLE);
 
       // Positive dX means a right swipe, which the adapter treats as delete.
       if (dX > 0) { // Swiping right
-        vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.deleteRed));
+        vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.deleteRed));
         vh.getBinding().deleteIcon.setVisibility(View.VISIBLE);
-        vh.getBinding().deleteLabel.setVisibility(View.VISIBLE);
-        vh.getBinding().enableIcon.setVisibility(View.INVISIBLE);
-        vh.getBinding().enableLabel.setVisibility(View.INVISIBLE);
-        vh.getBinding().disableIcon.setVisibility(View.INVISIBLE);
-        vh.getBinding().disableLabel.setVisibility(View.INVISIBLE);
+        vh.getBinding().dateLabel.setVisibility(View.VISIBLE);
+        vh.getBinding().enabledIcon.setVisibility(View.INVISIBLE);
+        vh.getBinding().nameLabel.setVisibility(View.INVISIBLE);
+        vh.getBinding().repeatIcon.setVisibility(View.INVISIBLE);
+        vh.getBinding().daysLabel.setVisibility(View.INVISIBLE);
       } else if (dX < 0) { // Swiping left
         // A left swipe toggles state, so the background shows the opposite of the current state.
-        if (vh.getBinding().getViewModel().enabled.b()) {
-          vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.disableGray));
+        if (vh.getBinding().getViewModel().enabled.get()) {
+          vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.disableGray));
           vh.getBinding().deleteIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().deleteLabel.setVisibility(View.INVISIBLE);
-          vh.getBinding().enableIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().enableLabel.setVisibility(View.INVISIBLE);
-          vh.getBinding().disableIcon.setVisibility(View.VISIBLE);
-          vh.getBinding().disableLabel.setVisibility(View.VISIBLE);
+          vh.getBinding().dateLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().enabledIcon.setVisibility(View.INVISIBLE);
+          vh.getBinding().nameLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().repeatIcon.setVisibility(View.VISIBLE);
+          vh.getBinding().daysLabel.setVisibility(View.VISIBLE);
         } else {
-          vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.enableGreen));
+          vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.enableGreen));
           vh.getBinding().deleteIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().deleteLabel.setVisibility(View.INVISIBLE);
-          vh.getBinding().enableIcon.setVisibility(View.VISIBLE);
-          vh.getBinding().enableLabel.setVisibility(View.VISIBLE);
-          vh.getBinding().disableIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().disableLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().dateLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().enabledIcon.setVisibility(View.VISIBLE);
+          vh.getBinding().nameLabel.setVisibility(View.VISIBLE);
+          vh.getBinding().repeatIcon.setVisibility(View.INVISIBLE);
+          vh.getBinding().daysLabel.setVisibility(View.INVISIBLE);
         }
       }
     } else {
@@ -110,11 +110,11 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
     // While swiping only the foreground slides, leaving the background card visible beneath it.
     if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-      vh.getBinding().foregroundView.setTranslationX(dX);
+      vh.getBinding().daysCard.setTranslationX(dX);
     } else {
-      super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+      super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
       // Other states use the default drawing, and the whole list is refreshed.
-      recyclerView.getAdapter().c();
+      recyclerView.getAdapter().notifyDataSetChanged();
     }
   }
 
@@ -123,7 +123,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
     super.clearView(recyclerView, viewHolder);
     AlarmAdapter.AlarmViewHolder vh = (AlarmAdapter.AlarmViewHolder) viewHolder;
     // Resets the slide and hides the background so a recycled row starts clean.
-    vh.getBinding().foregroundView.setTranslationX(0);
-    vh.getBinding().backgroundCard.setVisibility(View.GONE);
+    vh.getBinding().daysCard.setTranslationX(0);
+    vh.getBinding().timeCard.setVisibility(View.GONE);
   }
 }
