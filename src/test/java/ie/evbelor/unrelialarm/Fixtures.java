@@ -3,20 +3,26 @@ package ie.evbelor.unrelialarm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Collections;
 
 import ie.evbelor.unrelialarm.model.Alarm;
 import ie.evbelor.unrelialarm.model.AlarmDay;
+import ie.evbelor.unrelialarm.view.WeekHeptagonView;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -65,6 +71,43 @@ final class Fixtures {
         Alarm stored = Realm.getDefaultInstance().copyToRealm(alarm);
         Realm.getDefaultInstance().commitTransaction();
         return stored;
+    }
+
+    /** When AlarmManager fires the alarm with this id, or -1 when it is not set. */
+    static long scheduledAt(long id) {
+        AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getLongExtra("id", -1) == id) {
+                return alarm.getTriggerAtMs();
+            }
+        }
+        return -1;
+    }
+
+    static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap on the day's circle, which WeekHeptagonView puts on a circle around its centre. */
+    static void tapDay(WeekHeptagonView view, int day) {
+        float dotRadius = Math.min(view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
+                view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 8f;
+        double angle = -Math.PI / 2 + day * 2 * Math.PI / 7;
+        float x = (view.getWidth() + view.getPaddingLeft() - view.getPaddingRight()) / 2f + (float) (3 * dotRadius * Math.cos(angle));
+        float y = (view.getHeight() + view.getPaddingTop() - view.getPaddingBottom()) / 2f + (float) (3 * dotRadius * Math.sin(angle));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static Alarm find(long id) {
