@@ -49,6 +49,7 @@ public class AlarmCreateActivityTest {
     @Test
     public void addButtonCreatesAnAlarmThatIsListedAndSet() {
         Fixtures.installPlayer();
+        Fixtures.storeAlarm(4, 9, 0, false, 0);
         AlarmsActivity alarms = Robolectric.buildActivity(AlarmsActivity.class).setup().get();
         alarms.findViewById(R.id.fabAdd).performClick();
         Intent started = shadowOf(alarms).getNextStartedActivity();
@@ -83,16 +84,16 @@ public class AlarmCreateActivityTest {
         create.findViewById(R.id.btnSave).performClick();
 
         assertTrue(create.isFinishing());
-        assertEquals("Gym", find(0).getName());
-        assertTrue(find(0).getEnabled());
-        assertArrayEquals(new int[]{1, 5}, find(0).toDayArray());
+        assertEquals("Gym", find(5).getName());
+        assertTrue(find(5).getEnabled());
+        assertArrayEquals(new int[]{1, 5}, find(5).toDayArray());
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(scheduledAt(0));
+        next.setTimeInMillis(scheduledAt(5));
         assertTrue(next.getTimeInMillis() > System.currentTimeMillis());
         assertTrue(next.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY || next.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY);
         assertEquals(6, next.get(Calendar.HOUR_OF_DAY));
         idle();
-        assertEquals(1, ((RecyclerView) alarms.findViewById(R.id.rvAlarms)).getChildCount());
+        assertEquals(2, ((RecyclerView) alarms.findViewById(R.id.rvAlarms)).getChildCount());
     }
 
     @Test

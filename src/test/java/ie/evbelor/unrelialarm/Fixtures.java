@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import ie.evbelor.unrelialarm.model.Alarm;
 import ie.evbelor.unrelialarm.model.AlarmDay;
@@ -51,8 +52,10 @@ final class Fixtures {
         packageManager.addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = packageName;
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        ActivityManager activityManager = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>(activityManager.getRunningAppProcesses());
+        processes.add(process);
+        shadowOf(activityManager).setProcesses(processes);
     }
 
     static void installPlayer() {
