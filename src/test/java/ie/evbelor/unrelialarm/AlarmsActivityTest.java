@@ -41,6 +41,8 @@ import ie.evbelor.unrelialarm.view.WeekHeptagonView;
 import ie.evbelor.unrelialarm.view.list.AlarmAdapter;
 import ie.evbelor.unrelialarm.view.list.SwipeActionCallback;
 
+import io.realm.Realm;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsActivityTest {
 
@@ -74,9 +76,14 @@ public class AlarmsActivityTest {
     public void listsStoredAlarmsAsCards() {
         storeAlarm(1, 7, 30, true, 0);
         storeAlarm(2, 21, 5, false, 0, 1, 3);
+        Realm.getDefaultInstance().beginTransaction();
+        find(1).setName("Work");
+        Realm.getDefaultInstance().commitTransaction();
         launch();
 
         assertEquals(2, list.getChildCount());
+        assertEquals("Work", text(card(0).appLabel));
+        assertNotNull(card(0).appIcon.getDrawable());
         assertEquals("07:30", text(card(0).repeatLabel));
         assertEquals("21:05", text(card(1).repeatLabel));
         assertEquals("Not repeating", text(card(0).timeLabel));

@@ -16,7 +16,8 @@ import ie.evbelor.unrelialarm.util.DayFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SchedulingRulesTest {
-    private static final long DAY = 24 * 3_600_000L;
+    private static final long HOUR = 3_600_000L;
+    private static final long DAY = 24 * HOUR;
 
     private static Alarm alarmAt(int hour, int minute, int... days) {
         Alarm alarm = new Alarm();
@@ -32,20 +33,21 @@ public class SchedulingRulesTest {
     public void nextTimeIsTheComingRepeatDayOrTheComingTimeOfDay() {
         long now = System.currentTimeMillis();
         long earliest = Long.MAX_VALUE;
-        // 0 = Sunday … 6 = Saturday; each day comes within the week ahead.
+        // 0 = Sunday … 6 = Saturday; each day comes within the week ahead (an hour more across a
+        // daylight-saving change).
         for (int day = 0; day < 7; day += 2) {
             Calendar next = Calendar.getInstance();
             next.setTimeInMillis(AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30, day)));
             assertEquals(day + 1, next.get(Calendar.DAY_OF_WEEK));
             assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
             assertEquals(30, next.get(Calendar.MINUTE));
-            assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 7 * DAY);
+            assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 7 * DAY + HOUR);
             earliest = Math.min(earliest, next.getTimeInMillis());
         }
         assertEquals(earliest, AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30, 6, 0, 4, 2)));
 
         long oneShot = AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30));
-        assertTrue(oneShot > now && oneShot <= now + DAY);
+        assertTrue(oneShot > now && oneShot <= now + DAY + HOUR);
     }
 
     @Test
