@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import org.json.JSONObject;
@@ -65,10 +63,10 @@ public class BootReceiverTest {
         assertTrue(titles.contains("Missed alarm at 06:30"));
     }
 
-    private static boolean bootReaches(String className) {
+    private static boolean bootReachesBootReceiver() {
         Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName());
         for (ResolveInfo info : app().getPackageManager().queryBroadcastReceivers(boot, 0)) {
-            if (info.activityInfo.name.equals(className)) {
+            if (info.activityInfo.name.equals(BootReceiver.class.getName())) {
                 return true;
             }
         }
@@ -77,19 +75,17 @@ public class BootReceiverTest {
 
     @Test
     public void bootReceiverIsEnabledOnlyWhileAnAlarmIsEnabled() {
-        PackageManager packageManager = app().getPackageManager();
-        ComponentName receiver = new ComponentName(app(), BootReceiver.class);
-        assertFalse(bootReaches(BootReceiver.class.getName()));
+        assertFalse(bootReachesBootReceiver());
 
         storeAlarm(1, 6, 0, true, 0);
         AlarmScheduler.INSTANCE.resetAlarm(1, app());
-        assertTrue(bootReaches(BootReceiver.class.getName()));
+        assertTrue(bootReachesBootReceiver());
 
         Realm.getDefaultInstance().beginTransaction();
         find(1).setEnabled(false);
         Realm.getDefaultInstance().commitTransaction();
         AlarmScheduler.INSTANCE.cancelAlarm(1, app());
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packageManager.getComponentEnabledSetting(receiver));
+        assertFalse(bootReachesBootReceiver());
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import ie.evbelor.unrelialarm.model.Alarm;
 import ie.evbelor.unrelialarm.receiver.AlarmReceiver;
 import ie.evbelor.unrelialarm.util.AlarmScheduler;
 
