@@ -44,7 +44,8 @@ public class SchedulingRulesTest {
             assertTrue(next.getTimeInMillis() > now && next.getTimeInMillis() <= now + 7 * DAY + HOUR);
             earliest = Math.min(earliest, next.getTimeInMillis());
         }
-        assertEquals(earliest, AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30, 6, 0, 4, 2)));
+        // To the minute: the seconds' fraction follows the clock.
+        assertEquals(earliest / 60_000, AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30, 6, 0, 4, 2)) / 60_000);
 
         long oneShot = AlarmScheduler.INSTANCE.nextTriggerTime(alarmAt(7, 30));
         assertTrue(oneShot > now && oneShot <= now + DAY + HOUR);
