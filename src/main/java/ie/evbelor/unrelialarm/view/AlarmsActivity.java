@@ -70,6 +70,7 @@ public class AlarmsActivity extends AppCompatActivity implements AlarmAdapter.Al
         new WeekdayPickerDialog(this, 0, callback::onDaysPicked, selectedDays).show();
     }
 
+    // The adapter's live results refresh the list themselves.
     @Override
     public void onListChanged() {
     }
