@@ -2,6 +2,8 @@ package ie.evbelor.unrelialarm;
 
 import static ie.evbelor.unrelialarm.Fixtures.find;
 import static ie.evbelor.unrelialarm.Fixtures.findView;
+import static ie.evbelor.unrelialarm.Fixtures.idle;
+import static ie.evbelor.unrelialarm.Fixtures.latestDialog;
 import static ie.evbelor.unrelialarm.Fixtures.scheduledAt;
 import static ie.evbelor.unrelialarm.Fixtures.tapDay;
 import static org.junit.Assert.assertArrayEquals;
@@ -14,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,15 +37,6 @@ import ie.evbelor.unrelialarm.view.WeekHeptagonView;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmCreateActivityTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog latestDialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
 
     @Test
     public void addButtonCreatesAnAlarmThatIsListedAndSet() {

@@ -2,6 +2,8 @@ package ie.evbelor.unrelialarm;
 
 import static ie.evbelor.unrelialarm.Fixtures.find;
 import static ie.evbelor.unrelialarm.Fixtures.findView;
+import static ie.evbelor.unrelialarm.Fixtures.idle;
+import static ie.evbelor.unrelialarm.Fixtures.latestDialog;
 import static ie.evbelor.unrelialarm.Fixtures.tapDay;
 import static ie.evbelor.unrelialarm.Fixtures.scheduledAt;
 import static ie.evbelor.unrelialarm.Fixtures.storeAlarm;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -62,10 +65,6 @@ public class AlarmsActivityTest {
     private ActivityMainBinding card(int position) {
         idle();
         return DataBindingUtil.getBinding(list.getChildAt(position));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(TextView view) {
@@ -141,16 +140,14 @@ public class AlarmsActivityTest {
         assertEquals("06:45", text(card.repeatLabel));
 
         card.timeLabel.performClick();
-        AlertDialog daysPicker = (AlertDialog) ShadowDialog.getLatestDialog();
-        idle();
+        AlertDialog daysPicker = latestDialog();
         tapDay(findView(daysPicker.getWindow().getDecorView(), WeekHeptagonView.class), 1);
         daysPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         card = card(0);
         assertEquals("Repeats on Mon", text(card.timeLabel));
 
         card.editIcon.performClick();
-        AlertDialog targetPicker = (AlertDialog) ShadowDialog.getLatestDialog();
-        idle();
+        AlertDialog targetPicker = latestDialog();
         ListView targets = findView(targetPicker.getWindow().getDecorView(), ListView.class);
         targets.performItemClick(targets.getChildAt(0), 0, 0);
         targetPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -188,7 +185,7 @@ public class AlarmsActivityTest {
         storeAlarm(1, 7, 30, true, 0);
         storeAlarm(2, 8, 0, true, 0);
         launch();
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
         swipe(0, ItemTouchHelper.END);
         assertEquals(-1, scheduledAt(1));

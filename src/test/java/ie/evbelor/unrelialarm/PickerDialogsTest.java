@@ -2,6 +2,7 @@ package ie.evbelor.unrelialarm;
 
 import static ie.evbelor.unrelialarm.Fixtures.app;
 import static ie.evbelor.unrelialarm.Fixtures.findView;
+import static ie.evbelor.unrelialarm.Fixtures.idle;
 import static ie.evbelor.unrelialarm.Fixtures.tapDay;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,13 +40,13 @@ public class PickerDialogsTest {
 
     private static <T extends AlertDialog> T show(T dialog) {
         dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog;
     }
 
     private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
