@@ -18,6 +18,7 @@ import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +32,9 @@ public class Realm {
     private final File file;
     private final long schemaVersion;
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
+    private final Map<Class<?>, List<RealmObject>> rowsBefore = new LinkedHashMap<>();
+    private final Map<RealmObject, JSONObject> valuesBefore = new IdentityHashMap<>();
+    private int references;
     final List<Runnable> changeListeners = new ArrayList<>();
 
     /** A second call with the same application keeps the configuration already set. */
@@ -57,6 +61,7 @@ public class Realm {
                     ? defaultConfiguration : new RealmConfiguration.Builder().build();
             defaultInstance = new Realm(new File(appContext.getFilesDir(), "default.realm"), configuration);
         }
+        defaultInstance.references++;
         return defaultInstance;
     }
 
@@ -103,8 +108,49 @@ public class Realm {
         return new RealmQuery<>(this, type);
     }
 
-    /** Changes are made on the stored objects themselves; commitTransaction writes them. */
+    /**
+     * Changes are made on the stored objects themselves; commitTransaction writes them, and
+     * cancelTransaction puts back the rows and values noted here.
+     */
     public void beginTransaction() {
+        rowsBefore.clear();
+        valuesBefore.clear();
+        try {
+            for (Map.Entry<Class<?>, List<RealmObject>> entry : tables.entrySet()) {
+                rowsBefore.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                for (RealmObject object : entry.getValue()) {
+                    valuesBefore.put(object, toJson(object));
+                }
+            }
+        } catch (JSONException | IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void cancelTransaction() {
+        try {
+            for (Map.Entry<Class<?>, List<RealmObject>> entry : tables.entrySet()) {
+                entry.getValue().clear();
+                entry.getValue().addAll(rowsBefore.getOrDefault(entry.getKey(), new ArrayList<>()));
+            }
+            for (Map.Entry<RealmObject, JSONObject> entry : valuesBefore.entrySet()) {
+                Object before = fromJson(entry.getKey().getClass(), entry.getValue());
+                for (Field field : fields(entry.getKey().getClass())) {
+                    field.set(entry.getKey(), field.get(before));
+                }
+            }
+        } catch (JSONException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last close of the default instance lets the next getDefaultInstance read the file again. */
+    public void close() {
+        synchronized (Realm.class) {
+            if (--references == 0 && defaultInstance == this) {
+                defaultInstance = null;
+            }
+        }
     }
 
     public void commitTransaction() {

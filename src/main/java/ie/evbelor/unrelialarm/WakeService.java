@@ -33,17 +33,19 @@ public class WakeService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         long alarmId = intent.getLongExtra("id", -1);
-        Alarm alarm = Realm.getDefaultInstance().where(Alarm.class).equalTo("alarmId", alarmId).findFirst();
+        Realm realm = Realm.getDefaultInstance();
+        Alarm alarm = realm.where(Alarm.class).equalTo("alarmId", alarmId).findFirst();
         startForeground(NOTIFICATION_ID, buildNotification(alarm));
         if (alarm != null) {
-            ring(alarm);
+            ring(realm, alarm);
         }
+        realm.close();
         stopForeground(true);
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    private void ring(Alarm alarm) {
+    private void ring(Realm realm, Alarm alarm) {
         // Volume levels 0, 1 and 2 are a third, two thirds and all of the music stream's maximum.
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -63,9 +65,9 @@ public class WakeService extends Service {
         if (alarm.getDays().size() > 0) {
             AlarmScheduler.INSTANCE.resetAlarm(alarm.getAlarmId(), this);
         } else {
-            Realm.getDefaultInstance().beginTransaction();
+            realm.beginTransaction();
             alarm.setEnabled(false);
-            Realm.getDefaultInstance().commitTransaction();
+            realm.commitTransaction();
             AlarmScheduler.INSTANCE.cancelAlarm(alarm.getAlarmId(), this);
         }
         FirebaseAnalytics.getInstance(this).logEvent("alarm_rang", AlarmScheduler.INSTANCE.toBundle(alarm));

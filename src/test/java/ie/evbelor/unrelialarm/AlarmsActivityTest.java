@@ -109,7 +109,8 @@ public class AlarmsActivityTest {
         assertEquals(View.VISIBLE, card.optionsLayout.getVisibility());
         assertEquals(2, find(1).getVolume());
 
-        card.cancelButton.performClick();
+        assertEquals("Save", card.saveButton.getText().toString());
+        card.saveButton.performClick();
         assertEquals(0, find(1).getVolume());
         assertEquals("Work", find(1).getName());
         Calendar next = Calendar.getInstance();
@@ -120,7 +121,7 @@ public class AlarmsActivityTest {
 
         card.appIcon.performClick();
         assertEquals(1, (int) card.getViewModel().volume.get());
-        card.saveButton.performClick();
+        card.cancelButton.performClick();
         assertEquals(0, (int) card.getViewModel().volume.get());
         assertFalse(card.getViewModel().changed.get());
     }
@@ -153,7 +154,7 @@ public class AlarmsActivityTest {
         targetPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(targetPicker.isShowing());
 
-        card.cancelButton.performClick();
+        card.saveButton.performClick();
         assertEquals(6, find(1).getHour());
         assertEquals(45, find(1).getMinute());
         assertArrayEquals(new int[]{1}, find(1).toDayArray());

@@ -11,7 +11,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -73,6 +75,10 @@ public class PickerDialogsTest {
         assertArrayEquals(new int[]{0, 2, 4}, picked.get(0));
     }
 
+    private static List<Intent> broadcasts() {
+        return shadowOf((android.app.Application) app()).getBroadcastIntents();
+    }
+
     private static String packageOf(ResolveInfo info) {
         return info.activityInfo.packageName;
     }
@@ -92,14 +98,34 @@ public class PickerDialogsTest {
         assertTrue(dialog.isShowing());
         targets.performItemClick(targets.getChildAt(1), 1, 1);
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
-        List<Intent> broadcasts = shadowOf((android.app.Application) app()).getBroadcastIntents();
         assertEquals(new ComponentName("com.example.alpha", "com.example.alpha.MediaButtonReceiver"),
-                broadcasts.get(broadcasts.size() - 1).getComponent());
+                broadcasts().get(broadcasts().size() - 1).getComponent());
 
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
         assertEquals("com.example.alpha", packageOf(picked.get(0)));
         ListView reopened = findView(show(new TargetPickerDialog(activity, 0, picked::add)).getWindow().getDecorView(), ListView.class);
         assertEquals("com.example.alpha", packageOf((ResolveInfo) reopened.getItemAtPosition(0)));
+    }
+
+    @Test
+    public void testingAPlayerThatIsNotRunningLeavesTheScreenFreeAndPlaysAfterItStarts() throws InterruptedException {
+        Fixtures.installPlayer();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        TargetPickerDialog dialog = show(new TargetPickerDialog(activity, 0, picked -> { }));
+        ListView targets = findView(dialog.getWindow().getDecorView(), ListView.class);
+        targets.performItemClick(targets.getChildAt(0), 0, 0);
+        press(dialog, DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(broadcasts().isEmpty());
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while (broadcasts().size() < 2
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        for (Intent intent : broadcasts()) {
+            assertEquals(Fixtures.PLAYER, intent.getComponent());
+        }
+        assertEquals(2, broadcasts().size());
     }
 }

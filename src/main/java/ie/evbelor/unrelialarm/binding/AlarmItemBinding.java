@@ -865,10 +865,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
         }
         if ((dirtyFlags & 0xc000L) != 0) {
 
-            // The click targets are wired as written here: saveButton calls onReset, cancelButton
-            // calls onSave, daysCard calls toggleExpanded and timeLabel calls onPickDays.
-            this.saveButton.setOnClickListener(viewModelOnReset);
-            this.cancelButton.setOnClickListener(viewModelOnSave);
+            // daysCard calls toggleExpanded and timeLabel calls onPickDays.
+            this.saveButton.setOnClickListener(viewModelOnSave);
+            this.cancelButton.setOnClickListener(viewModelOnReset);
             this.daysCard.setOnClickListener(viewModelToggleExpanded);
             this.timeLabel.setOnClickListener(viewModelOnPickDays);
         }

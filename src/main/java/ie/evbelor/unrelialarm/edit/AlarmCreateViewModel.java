@@ -145,11 +145,19 @@ public class AlarmCreateViewModel implements EditorCallbacks {
     public final void onSave(View v) {
         // New alarms are always saved as enabled.
         alarm.setEnabled(true);
-        Realm.getDefaultInstance().beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // After storing, actions is told the id, and the form and the alarm object are reset for
         // the next entry.
-        Realm.getDefaultInstance().copyToRealm(alarm, new ImportFlag[0]);
-        Realm.getDefaultInstance().commitTransaction();
+        try {
+            realm.copyToRealm(alarm, new ImportFlag[0]);
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
         actions.onAlarmSaved(alarm.getAlarmId());
         reset();
     }
@@ -194,7 +202,9 @@ public class AlarmCreateViewModel implements EditorCallbacks {
     // The new alarm takes the id after the highest one stored.
     private static Alarm newAlarm() {
         Alarm newAlarm = new Alarm();
-        Number currentMaxId = Realm.getDefaultInstance().where(Alarm.class).max("alarmId");
+        Realm realm = Realm.getDefaultInstance();
+        Number currentMaxId = realm.where(Alarm.class).max("alarmId");
+        realm.close();
         // With no stored alarms, max returns null and the new alarm keeps Alarm's own default id.
         if (currentMaxId != null) {
             newAlarm.setAlarmId(currentMaxId.longValue() + 1);

@@ -281,7 +281,8 @@ public class AlarmEditViewModel {
      * must be non-null, or unboxing fails inside the open transaction.
      */
     public final void onSave(View v) {
-        Realm.getDefaultInstance().beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         alarm.setVolume(volume.get());
         alarm.setHour(hour.get());
         alarm.setMinute(minute.get());
@@ -301,7 +302,8 @@ public class AlarmEditViewModel {
             alarm.setPackageName(ringtone.get().activityInfo.packageName);
         }
 
-        Realm.getDefaultInstance().commitTransaction();
+        realm.commitTransaction();
+        realm.close();
 
         // The alarm is rescheduled only after the commit, so the scheduler reads the saved values.
         AlarmScheduler.INSTANCE.resetAlarm(alarm.getAlarmId(), context);

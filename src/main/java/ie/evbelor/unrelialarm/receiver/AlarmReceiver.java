@@ -30,9 +30,12 @@ public final class AlarmReceiver extends BroadcastReceiver {
     // Realm must be initialised before the default instance is fetched, since a broadcast can
     // arrive with no other app code having run.
     Realm.init(context);
-    RealmQuery<Alarm> query = Realm.getDefaultInstance().where(Alarm.class);
+    Realm realm = Realm.getDefaultInstance();
+    RealmQuery<Alarm> query = realm.where(Alarm.class);
     query.equalTo("alarmId", alarmId);
     Alarm alarm = query.findFirst();
+    boolean enabled = alarm != null && realm.copyFromRealm(alarm).getEnabled();
+    realm.close();
     if (alarm == null) {
       Crashlytics.logException(
           new Exception("Alarm broadcast received but unable to find alarm with " +
@@ -41,7 +44,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     }
     // Broadcasts already scheduled are not cancelled by disabling, so this check stops a disabled
     // alarm from ringing.
-    if (!Realm.getDefaultInstance().copyFromRealm(alarm).getEnabled()) {
+    if (!enabled) {
       Crashlytics.logException(
           new Exception("Alarm broadcast received but alarm #" + alarmId + " is disabled."));
       return;

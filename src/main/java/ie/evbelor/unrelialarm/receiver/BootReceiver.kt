@@ -134,7 +134,8 @@ class BootReceiver : BroadcastReceiver() {
         b.putString("action", intent.action)
         FirebaseAnalytics.getInstance(context).logEvent("boot_completed", b)
 
-        val query = Realm.getDefaultInstance().where(Alarm::class.java)
+        val realm = Realm.getDefaultInstance()
+        val query = realm.where(Alarm::class.java)
         query.equalTo("enabled", true)
 
         // get enabled alarms from database
@@ -154,25 +155,25 @@ class BootReceiver : BroadcastReceiver() {
                 if (alarm.days.size > 0) {
                     Crashlytics.log("$TAG setting alarm time: $alarm")
                     // set trigger time for next alarm
-                    Realm.getDefaultInstance().beginTransaction()
+                    realm.beginTransaction()
                     // A managed Realm object may only be changed inside a transaction. Both
                     // branches open one, and it is committed below.
                     alarm.timestamp = AlarmScheduler.nextTriggerTime(alarm)
                 } else {
                     Crashlytics.log("$TAG disabling alarm: $alarm")
                     // disable alarm
-                    Realm.getDefaultInstance().beginTransaction()
+                    realm.beginTransaction()
                     alarm.enabled = false
                 }
 
-                Realm.getDefaultInstance().commitTransaction()
+                realm.commitTransaction()
 
                 showMissedAlarmNotification(context, alarm)
             }
         }
 
         // Queried again so that one-shot alarms disabled above are not scheduled.
-        val query2 = Realm.getDefaultInstance().where(Alarm::class.java)
+        val query2 = realm.where(Alarm::class.java)
         query2.equalTo("enabled", true)
 
         // get enabled alarms from database
@@ -188,6 +189,7 @@ class BootReceiver : BroadcastReceiver() {
             // schedule alarm
             AlarmScheduler.rescheduleAlarm(alarm.alarmId, context)
         }
+        realm.close()
     }
 
     /**

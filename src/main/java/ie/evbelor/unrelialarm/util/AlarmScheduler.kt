@@ -102,9 +102,11 @@ object AlarmScheduler {
      */
     fun updateBootReceiver(context: Context) {
         val receiver = ComponentName(context, BootReceiver::class.java)
-        val alarms = Realm.getDefaultInstance().where(Alarm::class.java)
+        val realm = Realm.getDefaultInstance()
+        val alarms = realm.where(Alarm::class.java)
         alarms.equalTo("enabled", true)
         val enable = alarms.count() > 0
+        realm.close()
 
         context.packageManager.setComponentEnabledSetting(
                 receiver, if (enable) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
@@ -150,22 +152,25 @@ object AlarmScheduler {
     }
 
     fun rescheduleAlarm(alarmId: Long, context: Context): Long {
-        val alarms = Realm.getDefaultInstance().where(Alarm::class.java)
+        val realm = Realm.getDefaultInstance()
+        val alarms = realm.where(Alarm::class.java)
         alarms.equalTo("alarmId", alarmId)
         val alarm = alarms.findFirst()
         // -1 is returned when no alarm has this id or the alarm is disabled.
         var next: Long = -1
         if (alarm != null) {
             if (!alarm.enabled) {
+                realm.close()
                 return -1
             }
             next = nextTriggerTime(alarm)
             // Managed Realm objects may only be written inside a write transaction.
-            Realm.getDefaultInstance().beginTransaction()
+            realm.beginTransaction()
             alarm.timestamp = next
-            Realm.getDefaultInstance().commitTransaction()
+            realm.commitTransaction()
             scheduleAlarm(alarm, context)
         }
+        realm.close()
         return next
     }
 }

@@ -109,7 +109,7 @@ object MediaUtils {
                         }
                     }
                 }
-            }).run()
+            }).start()
         }
     }
 

@@ -24,6 +24,8 @@ import io.realm.Realm;
  * The launcher: every stored alarm as a card, edited in place, and a button that adds one.
  */
 public class AlarmsActivity extends AppCompatActivity implements AlarmAdapter.AlarmListener {
+    // Stays open while the list shows its live results.
+    private Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,13 +33,20 @@ public class AlarmsActivity extends AppCompatActivity implements AlarmAdapter.Al
         setContentView(R.layout.activity_alarms);
 
         RecyclerView alarmList = findViewById(R.id.rvAlarms);
-        AlarmAdapter adapter = new AlarmAdapter(Realm.getDefaultInstance().where(Alarm.class).findAll(), true, this);
+        realm = Realm.getDefaultInstance();
+        AlarmAdapter adapter = new AlarmAdapter(realm.where(Alarm.class).findAll(), true, this);
         alarmList.setLayoutManager(new LinearLayoutManager(this));
         alarmList.addItemDecoration(new ItemSpacingDecoration());
         alarmList.setAdapter(adapter);
         new ItemTouchHelper(new SwipeActionCallback(adapter, alarmList)).attachToRecyclerView(alarmList);
 
         findViewById(R.id.fabAdd).setOnClickListener(v -> startActivity(new Intent(this, AlarmCreateActivity.class)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

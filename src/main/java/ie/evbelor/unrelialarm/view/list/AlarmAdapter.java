@@ -85,17 +85,19 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
         @Override
         public void onDismissed(Snackbar transientBottomBar, int event) {
           super.onDismissed(transientBottomBar, event);
-          // On undo the alarm is re-enabled through the listener and the list is refreshed.
+          // On undo the listener is given the alarm's stored state again, and the list is refreshed.
           if (event == DISMISS_EVENT_ACTION) {
-            listener.onAlarmEnabledChanged(alarm.getAlarmId(), true);
+            listener.onAlarmEnabledChanged(alarm.getAlarmId(), alarm.getEnabled());
             listener.onListChanged();
             AlarmAdapter.this.notifyDataSetChanged();
           } else {
             // No undo: remove the alarm from the database for good
             if (alarm.isValid()) {
-              Realm.getDefaultInstance().beginTransaction();
+              Realm realm = Realm.getDefaultInstance();
+              realm.beginTransaction();
               alarm.deleteFromRealm();
-              Realm.getDefaultInstance().commitTransaction();
+              realm.commitTransaction();
+              realm.close();
             }
           }
         }
@@ -105,9 +107,11 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
       // The new state is computed before the transaction and handed to the listener afterwards, so
       // it matches what was written.
       boolean enabled = !alarm.getEnabled();
-      Realm.getDefaultInstance().beginTransaction();
+      Realm realm = Realm.getDefaultInstance();
+      realm.beginTransaction();
       alarm.setEnabled(enabled);
-      Realm.getDefaultInstance().commitTransaction();
+      realm.commitTransaction();
+      realm.close();
       listener.onAlarmEnabledChanged(alarm.getAlarmId(), enabled);
     }
   }
