@@ -3,16 +3,16 @@ package ie.evbelor.unrelialarm.model;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n0;
+import io.realm.ie_evbelor_unrelialarm_model_AlarmRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * A persisted alarm; every getter and setter goes through the short accessor methods of n0, so a
- * managed proxy can override them and read or write the database.
+ * A persisted alarm; every getter and setter goes through the realmGet$ and realmSet$ accessors, so
+ * a managed proxy can override them and read or write the database.
  */
-public class Alarm extends RealmObject implements n0 {
+public class Alarm extends RealmObject implements ie_evbelor_unrelialarm_model_AlarmRealmProxyInterface {
     private long alarmId;
 
     private int volume;
@@ -47,77 +47,77 @@ public class Alarm extends RealmObject implements n0 {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        a(alarmId);
-        b(volume);
-        c(name);
-        a(hour);
-        d(minute);
-        a(days);
-        a(enabled);
-        b(timestamp);
-        b(applicationName);
-        a(packageName);
-        d(activityName);
+        realmSet$alarmId(alarmId);
+        realmSet$volume(volume);
+        realmSet$name(name);
+        realmSet$hour(hour);
+        realmSet$minute(minute);
+        realmSet$days(days);
+        realmSet$enabled(enabled);
+        realmSet$timestamp(timestamp);
+        realmSet$applicationName(applicationName);
+        realmSet$packageName(packageName);
+        realmSet$activityName(activityName);
     }
 
     public String getActivityName() {
-        return k();
+        return realmGet$activityName();
     }
 
     public void setActivityName(String s) {
         Intrinsics.checkNotNullParameter(s, "<set-?>");
-        d(s);
+        realmSet$activityName(s);
     }
 
     public long getAlarmId() {
-        return o();
+        return realmGet$alarmId();
     }
 
     public void setAlarmId(long l) {
-        a(l);
+        realmSet$alarmId(l);
     }
 
     public String getApplicationName() {
-        return l();
+        return realmGet$applicationName();
     }
 
     public void setApplicationName(String s) {
         Intrinsics.checkNotNullParameter(s, "<set-?>");
-        b(s);
+        realmSet$applicationName(s);
     }
 
     public RealmList<AlarmDay> getDays() {
-        return q();
+        return realmGet$days();
     }
 
     public int getHour() {
-        return h();
+        return realmGet$hour();
     }
 
     public void setHour(int hour) {
-        a(hour);
+        realmSet$hour(hour);
     }
 
     public String getName() {
-        return p();
+        return realmGet$name();
     }
 
     public void setName(String s) {
         Intrinsics.checkNotNullParameter(s, "<set-?>");
-        c(s);
+        realmSet$name(s);
     }
 
     public void setPackageName(String s) {
         Intrinsics.checkNotNullParameter(s, "<set-?>");
-       a(s);
+       realmSet$packageName(s);
     }
 
     public long getTimestamp() {
-        return g();
+        return realmGet$timestamp();
     }
 
     public void setTimestamp(long l) {
-        b(l);
+        realmSet$timestamp(l);
     }
 
     /**
@@ -150,112 +150,112 @@ public class Alarm extends RealmObject implements n0 {
         }
     }
     @Override
-    public long o() {
+    public long realmGet$alarmId() {
         return alarmId;
     }
 
     @Override
-    public void a(long alarmId) {
+    public void realmSet$alarmId(long alarmId) {
         this.alarmId = alarmId;
     }
 
     @Override
-    public int n() {
+    public int realmGet$volume() {
         return volume;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$volume(int value) {
         volume = value;
     }
 
     @Override
-    public String p() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void c(String value) {
+    public void realmSet$name(String value) {
         name = value;
     }
 
     @Override
-    public void d(int t) {
+    public void realmSet$minute(int t) {
         minute = t;
     }
 
     @Override
-    public int i() {
+    public int realmGet$minute() {
         return minute;
     }
 
     @Override
-    public RealmList q() {
+    public RealmList realmGet$days() {
         return days;
     }
 
     @Override
-    public void a(RealmList value) {
+    public void realmSet$days(RealmList value) {
         days = value;
     }
 
     @Override
-    public boolean m() {
+    public boolean realmGet$enabled() {
         return enabled;
     }
 
     @Override
-    public int h() {
+    public int realmGet$hour() {
         return hour;
     }
 
     @Override
-    public void a(boolean value) {
+    public void realmSet$enabled(boolean value) {
         enabled = value;
     }
 
     @Override
-    public void a(int h) {
+    public void realmSet$hour(int h) {
         hour = h;
     }
 
     @Override
-    public long g() {
+    public long realmGet$timestamp() {
         return timestamp;
     }
 
     @Override
-    public void b(long value) {
+    public void realmSet$timestamp(long value) {
         timestamp = value;
     }
 
     @Override
-    public String l() {
+    public String realmGet$applicationName() {
         return applicationName;
     }
 
     @Override
-    public void b(String application) {
+    public void realmSet$applicationName(String application) {
         applicationName = application;
     }
 
     @Override
-    public String f() {
+    public String realmGet$packageName() {
         return packageName;
     }
 
     @Override
-    public void a(String value) {
+    public void realmSet$packageName(String value) {
         packageName = value;
     }
 
     @Override
-    public String k() {
+    public String realmGet$activityName() {
         return activityName;
     }
 
     @Override
-    public void d(String activity) {
+    public void realmSet$activityName(String activity) {
         activityName = activity;
     }
 
@@ -270,30 +270,30 @@ public class Alarm extends RealmObject implements n0 {
     }
 
     public int getVolume() {
-        return n();
+        return realmGet$volume();
     }
 
     public void setVolume(int volume) {
-        b(volume);
+        realmSet$volume(volume);
     }
 
     public String getPackageName() {
-        return f();
+        return realmGet$packageName();
     }
 
     public boolean getEnabled() {
-        return m();
+        return realmGet$enabled();
     }
 
     public void setEnabled(boolean enabled) {
-        a(enabled);
+        realmSet$enabled(enabled);
     }
 
     public int getMinute() {
-        return i();
+        return realmGet$minute();
     }
 
     public void setMinute(int minute) {
-        d(minute);
+        realmSet$minute(minute);
     }
 }

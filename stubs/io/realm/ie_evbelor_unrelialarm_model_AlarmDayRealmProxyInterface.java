@@ -2,7 +2,7 @@
 // Realm generates for the model class AlarmDay.
 package io.realm;
 
-public interface p0 {
-    int j();
-    void c(int day);
+public interface ie_evbelor_unrelialarm_model_AlarmDayRealmProxyInterface {
+    int realmGet$day();
+    void realmSet$day(int day);
 }
