@@ -81,12 +81,12 @@ public class AlarmsActivityTest {
         launch();
 
         assertEquals(2, list.getChildCount());
-        assertEquals("Work", text(card(0).appLabel));
-        assertNotNull(card(0).appIcon.getDrawable());
-        assertEquals("07:30", text(card(0).repeatLabel));
-        assertEquals("21:05", text(card(1).repeatLabel));
-        assertEquals("Not repeating", text(card(0).timeLabel));
-        assertEquals("Repeats on Mon, Wed", text(card(1).timeLabel));
+        assertEquals("Work", text(card(0).nameLabel));
+        assertNotNull(card(0).volumeIcon.getDrawable());
+        assertEquals("07:30", text(card(0).timeLabel));
+        assertEquals("21:05", text(card(1).timeLabel));
+        assertEquals("Not repeating", text(card(0).repeatLabel));
+        assertEquals("Repeats on Mon, Wed", text(card(1).repeatLabel));
         assertArrayEquals(new int[]{1, 3}, card(1).weekView.getSelectedDays());
     }
 
@@ -94,16 +94,16 @@ public class AlarmsActivityTest {
     public void tapExpandsCardAndSaveWritesAndSetsTheAlarm() {
         storeAlarm(1, 7, 30, true, 0);
         ActivityMainBinding card = launch();
-        assertEquals(R.id.ivAppIcon, card.editIcon.getId());
-        assertNotNull(card.editIcon.getDrawable());
+        assertEquals(R.id.ivAppIcon, card.appIcon.getId());
+        assertNotNull(card.appIcon.getDrawable());
         assertEquals(View.GONE, card.nameEdit.getVisibility());
 
-        card.daysCard.performClick();
+        card.alarmCard.performClick();
         card = card(0);
         assertEquals(View.VISIBLE, card.nameEdit.getVisibility());
         assertEquals(View.GONE, card.optionsLayout.getVisibility());
 
-        card.appIcon.performClick();
+        card.volumeIcon.performClick();
         card.nameEdit.setText("Work");
         card = card(0);
         assertEquals(View.VISIBLE, card.optionsLayout.getVisibility());
@@ -119,7 +119,7 @@ public class AlarmsActivityTest {
         assertEquals(30, next.get(Calendar.MINUTE));
         assertTrue(scheduledAt(1) > System.currentTimeMillis());
 
-        card.appIcon.performClick();
+        card.volumeIcon.performClick();
         assertEquals(1, (int) card.getViewModel().volume.get());
         card.cancelButton.performClick();
         assertEquals(0, (int) card.getViewModel().volume.get());
@@ -130,24 +130,24 @@ public class AlarmsActivityTest {
     public void expandedCardOpensTheTimeDaysAndTargetPickers() {
         storeAlarm(1, 7, 30, false, 0);
         ActivityMainBinding card = launch();
-        card.daysCard.performClick();
+        card.alarmCard.performClick();
         card = card(0);
 
-        card.repeatLabel.performClick();
+        card.timeLabel.performClick();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(6, 45);
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         card = card(0);
-        assertEquals("06:45", text(card.repeatLabel));
+        assertEquals("06:45", text(card.timeLabel));
 
-        card.timeLabel.performClick();
+        card.repeatLabel.performClick();
         AlertDialog daysPicker = latestDialog();
         tapDay(findView(daysPicker.getWindow().getDecorView(), WeekHeptagonView.class), 1);
         daysPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         card = card(0);
-        assertEquals("Repeats on Mon", text(card.timeLabel));
+        assertEquals("Repeats on Mon", text(card.repeatLabel));
 
-        card.editIcon.performClick();
+        card.appIcon.performClick();
         AlertDialog targetPicker = latestDialog();
         ListView targets = findView(targetPicker.getWindow().getDecorView(), ListView.class);
         targets.performItemClick(targets.getChildAt(0), 0, 0);
@@ -201,6 +201,6 @@ public class AlarmsActivityTest {
         looper.idleFor(Duration.ofSeconds(5));
         assertNull(find(1));
         assertEquals(1, list.getChildCount());
-        assertEquals("08:00", text(card(0).repeatLabel));
+        assertEquals("08:00", text(card(0).timeLabel));
     }
 }

@@ -20,73 +20,73 @@ import ie.evbelor.unrelialarm.view.WeekHeptagonView;
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
     public final Button cancelButton;
-    public final CardView daysCard;
+    public final CardView alarmCard;
     public final ImageView deleteIcon;
-    public final ImageView editIcon;
+    public final ImageView appIcon;
     public final ImageView enabledIcon;
     public final SwitchCompat enabledSwitch;
-    public final ImageView appIcon;
-    public final TextView appLabel;
-    public final TextView dateLabel;
-    public final TextView daysLabel;
-    public final EditText nameEdit;
+    public final ImageView volumeIcon;
     public final TextView nameLabel;
+    public final TextView deleteLabel;
+    public final TextView disableLabel;
+    public final EditText nameEdit;
+    public final TextView enableLabel;
     public final RelativeLayout optionsLayout;
-    public final ImageView repeatIcon;
-    public final TextView repeatLabel;
-    public final Button saveButton;
-    public final CardView timeCard;
+    public final ImageView disableIcon;
     public final TextView timeLabel;
+    public final Button saveButton;
+    public final CardView backgroundCard;
+    public final TextView repeatLabel;
     public final WeekHeptagonView weekView;
     protected AlarmEditViewModel viewModel;
 
     /**
-     * Parameters are grouped by view type, not in field order; secondLayout and thirdLayout are
+     * Parameters are grouped by view type, not in field order; nameLayout and weekdaysLayout are
      * accepted but not stored.
      */
     protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   Button cancelButton,
                                   Button saveButton,
-                                  CardView daysCard,
-                                  CardView timeCard,
+                                  CardView alarmCard,
+                                  CardView backgroundCard,
                                   EditText nameEdit,
                                   ImageView deleteIcon,
-                                  ImageView editIcon,
-                                  ImageView enabledIcon,
                                   ImageView appIcon,
-                                  ImageView repeatIcon,
+                                  ImageView enabledIcon,
+                                  ImageView volumeIcon,
+                                  ImageView disableIcon,
                                   RelativeLayout optionsLayout,
-                                  RelativeLayout secondLayout,
-                                  RelativeLayout thirdLayout,
+                                  RelativeLayout nameLayout,
+                                  RelativeLayout weekdaysLayout,
                                   SwitchCompat enabledSwitch,
-                                  TextView appLabel,
-                                  TextView dateLabel,
-                                  TextView daysLabel,
                                   TextView nameLabel,
-                                  TextView repeatLabel,
+                                  TextView deleteLabel,
+                                  TextView disableLabel,
+                                  TextView enableLabel,
                                   TextView timeLabel,
+                                  TextView repeatLabel,
                                   WeekHeptagonView weekView) {
         // _localFieldCount sets how many observable slots the subclass may register for change
         // tracking.
         super(_bindingComponent, _root, _localFieldCount);
         this.cancelButton = cancelButton;
-        this.daysCard = daysCard;
+        this.alarmCard = alarmCard;
         this.deleteIcon = deleteIcon;
-        this.editIcon = editIcon;
+        this.appIcon = appIcon;
         this.enabledIcon = enabledIcon;
         this.enabledSwitch = enabledSwitch;
-        this.appIcon = appIcon;
-        this.appLabel = appLabel;
-        this.dateLabel = dateLabel;
-        this.daysLabel = daysLabel;
-        this.nameEdit = nameEdit;
+        this.volumeIcon = volumeIcon;
         this.nameLabel = nameLabel;
+        this.deleteLabel = deleteLabel;
+        this.disableLabel = disableLabel;
+        this.nameEdit = nameEdit;
+        this.enableLabel = enableLabel;
         this.optionsLayout = optionsLayout;
-        this.repeatIcon = repeatIcon;
-        this.repeatLabel = repeatLabel;
-        this.saveButton = saveButton;
-        this.timeCard = timeCard;
+        this.disableIcon = disableIcon;
         this.timeLabel = timeLabel;
+        this.saveButton = saveButton;
+        this.backgroundCard = backgroundCard;
+        this.repeatLabel = repeatLabel;
         this.weekView = weekView;
     }
 

@@ -35,13 +35,13 @@ public class AlarmItemBinding extends ActivityMainBinding {
      * No included layouts, so mapBindings has no include placeholders to resolve.
      */
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    private AlarmClickListener mAlarmClickListener;
-    private DisableClickListener mDisableListener;
-    private DeleteClickListener mDeleteListener;
-    private ToggleClickListener mToggleListener;
-    private EditClickListener mEditListener;
+    private ExpandClickListener mExpandListener;
+    private PickDaysClickListener mPickDaysListener;
+    private PickTimeClickListener mPickTimeListener;
+    private PickRingtoneClickListener mPickRingtoneListener;
+    private SaveClickListener mSaveListener;
     private VolumeClickListener mVolumeListener;
-    private WeekdaysClickListener mAlarmListener;
+    private ResetClickListener mResetListener;
     /**
      * Maps view ids to slots in the bindings array. Slots 13 to 21 hold views that have an id but
      * get no bound expression; slots 0 to 12 are found through their tags instead.
@@ -140,17 +140,17 @@ public class AlarmItemBinding extends ActivityMainBinding {
         // see binding tags.
         this.saveButton.setTag(null);
         this.cancelButton.setTag(null);
-        this.daysCard.setTag(null);
+        this.alarmCard.setTag(null);
         this.nameEdit.setTag(null);
-        this.editIcon.setTag(null);
         this.appIcon.setTag(null);
+        this.volumeIcon.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.optionsLayout.setTag(null);
         this.enabledSwitch.setTag(null);
-        this.timeLabel.setTag(null);
         this.repeatLabel.setTag(null);
-        this.appLabel.setTag(null);
+        this.timeLabel.setTag(null);
+        this.nameLabel.setTag(null);
         this.weekView.setTag(null);
         // Every field starts dirty, so the first executeBindings writes every view once.
         setRootTag(root);
@@ -354,12 +354,12 @@ public class AlarmItemBinding extends ActivityMainBinding {
             mDirtyFlags = 0;
         }
         AlarmEditViewModel viewModel = this.viewModel;
-        AlarmClickListener viewModelToggleExpanded = null;
-        EditClickListener viewModelOnSave = null;
-        WeekdaysClickListener viewModelOnReset = null;
-        DisableClickListener viewModelOnPickDays = null;
-        DeleteClickListener viewModelOnPickTime = null;
-        ToggleClickListener viewModelOnPickRingtone = null;
+        ExpandClickListener viewModelToggleExpanded = null;
+        SaveClickListener viewModelOnSave = null;
+        ResetClickListener viewModelOnReset = null;
+        PickDaysClickListener viewModelOnPickDays = null;
+        PickTimeClickListener viewModelOnPickTime = null;
+        PickRingtoneClickListener viewModelOnPickRingtone = null;
         VolumeClickListener viewModelOnCycleVolume = null;
         ObservableField<Integer> viewModelColorTertiary = null;
         Integer viewModelColorTertiaryToInt = null;
@@ -411,18 +411,18 @@ public class AlarmItemBinding extends ActivityMainBinding {
                 // listener.
                 if ((dirtyFlags & 0xc000L) != 0) {
                         if (viewModel != null) {
-                            if (mAlarmClickListener == null) {
-                                mAlarmClickListener = new AlarmClickListener();
+                            if (mExpandListener == null) {
+                                mExpandListener = new ExpandClickListener();
                             }
-                            viewModelToggleExpanded = mAlarmClickListener.setValue(viewModel);
-                            if (mEditListener == null) {
-                                mEditListener = new EditClickListener();
+                            viewModelToggleExpanded = mExpandListener.setValue(viewModel);
+                            if (mSaveListener == null) {
+                                mSaveListener = new SaveClickListener();
                             }
-                            viewModelOnSave = mEditListener.setValue(viewModel);
-                            if (mAlarmListener == null) {
-                                mAlarmListener = new WeekdaysClickListener();
+                            viewModelOnSave = mSaveListener.setValue(viewModel);
+                            if (mResetListener == null) {
+                                mResetListener = new ResetClickListener();
                             }
-                            viewModelOnReset = mAlarmListener.setValue(viewModel);
+                            viewModelOnReset = mResetListener.setValue(viewModel);
                         }
                 }
             // Each block's mask is 0xc000 (view model or full rebind) combined with the bit for
@@ -499,18 +499,18 @@ public class AlarmItemBinding extends ActivityMainBinding {
 
 
                         if (viewModel != null) {
-                            if (mDisableListener == null) {
-                                mDisableListener = new DisableClickListener();
+                            if (mPickDaysListener == null) {
+                                mPickDaysListener = new PickDaysClickListener();
                             }
-                            viewModelOnPickDays = mDisableListener.setValue(viewModel);
-                            if (mDeleteListener == null) {
-                                mDeleteListener = new DeleteClickListener();
+                            viewModelOnPickDays = mPickDaysListener.setValue(viewModel);
+                            if (mPickTimeListener == null) {
+                                mPickTimeListener = new PickTimeClickListener();
                             }
-                            viewModelOnPickTime = mDeleteListener.setValue(viewModel);
-                            if (mToggleListener == null) {
-                                mToggleListener = new ToggleClickListener();
+                            viewModelOnPickTime = mPickTimeListener.setValue(viewModel);
+                            if (mPickRingtoneListener == null) {
+                                mPickRingtoneListener = new PickRingtoneClickListener();
                             }
-                            viewModelOnPickRingtone = mToggleListener.setValue(viewModel);
+                            viewModelOnPickRingtone = mPickRingtoneListener.setValue(viewModel);
                             if (mVolumeListener == null) {
                                 mVolumeListener = new VolumeClickListener();
                             }
@@ -545,11 +545,11 @@ public class AlarmItemBinding extends ActivityMainBinding {
 
 
                         // read viewModel.expanded.get() ? R.dimen.volume_icon_large : R.dimen.volume_icon_small
-                        Resources appIconResources = appIcon.getResources();
-                        // The dimension is read through appIcon's resources because the size is
-                        // applied to appIcon below. It is resolved in pixels, so it already
+                        Resources volumeIconResources = volumeIcon.getResources();
+                        // The dimension is read through volumeIcon's resources because the size is
+                        // applied to volumeIcon below. It is resolved in pixels, so it already
                         // reflects screen density.
-                        volumeIconSize = appIconResources.getDimension(expanded ? R.dimen.volume_icon_large : R.dimen.volume_icon_small);
+                        volumeIconSize = volumeIconResources.getDimension(expanded ? R.dimen.volume_icon_large : R.dimen.volume_icon_small);
                 }
             if ((dirtyFlags & 0xc008L) != 0) {
 
@@ -695,7 +695,7 @@ public class AlarmItemBinding extends ActivityMainBinding {
 
                         // Hour and minute are passed as boxed Integers. If either is missing, the
                         // format string receives null for that argument.
-                        timeText = repeatLabel.getResources().getString(R.string.time_format, viewModelHourToInt, viewModelMinuteToInt);
+                        timeText = timeLabel.getResources().getString(R.string.time_format, viewModelHourToInt, viewModelMinuteToInt);
                 }
             if ((dirtyFlags & 0xc400L) != 0) {
 
@@ -752,22 +752,22 @@ public class AlarmItemBinding extends ActivityMainBinding {
                 }
         }
 
-        int timeLabelTextColor = 0;
+        int repeatLabelTextColor = 0;
         int nameEditTextColor = 0;
-        int appLabelTextColor = 0;
+        int nameLabelTextColor = 0;
         if ((dirtyFlags & 0xc010L) != 0) {
                 // fall back to white when no secondary colour is set
-                Integer timeLabelColor = viewModelColorSecondaryNotNull ? viewModelColorSecondaryToInt : ViewDataBinding.getColorFromResource(timeLabel, android.R.color.white);
+                Integer repeatLabelColor = viewModelColorSecondaryNotNull ? viewModelColorSecondaryToInt : ViewDataBinding.getColorFromResource(repeatLabel, android.R.color.white);
                 Integer nameEditColor = viewModelColorSecondaryNotNull ? viewModelColorSecondaryToInt : ViewDataBinding.getColorFromResource(nameEdit, android.R.color.white);
-                Integer appLabelColor = viewModelColorSecondaryNotNull ? viewModelColorSecondaryToInt : ViewDataBinding.getColorFromResource(appLabel, android.R.color.white);
-                timeLabelTextColor = ViewDataBinding.safeUnbox(timeLabelColor);
+                Integer nameLabelColor = viewModelColorSecondaryNotNull ? viewModelColorSecondaryToInt : ViewDataBinding.getColorFromResource(nameLabel, android.R.color.white);
+                repeatLabelTextColor = ViewDataBinding.safeUnbox(repeatLabelColor);
                 nameEditTextColor = ViewDataBinding.safeUnbox(nameEditColor);
-                appLabelTextColor = ViewDataBinding.safeUnbox(appLabelColor);
+                nameLabelTextColor = ViewDataBinding.safeUnbox(nameLabelColor);
         }
         // read viewModel.daysSummary.get().length() == 0
         boolean viewModelDaysSummaryEmpty = (dirtyFlags & 0x10000000L) != 0
                 && ((viewModelDaysSummaryToString != null) ? viewModelDaysSummaryToString.length() : 0) == 0;
-        boolean appLabelShown = false;
+        boolean nameLabelShown = false;
         // expanded is read again here because this path can be reached when the expanded block
         // above did not run in this pass.
         if ((dirtyFlags & 0x9000000L) != 0) {
@@ -789,7 +789,7 @@ public class AlarmItemBinding extends ActivityMainBinding {
                 // The app label may be shown only while the item is collapsed. This is checked
                 // only when the label is non-empty (bit 0x8000000).
                 if ((dirtyFlags & 0x8000000L) != 0) {
-                    appLabelShown = !expanded;
+                    nameLabelShown = !expanded;
                 }
         }
         int weekViewVisibility = 0;
@@ -806,14 +806,14 @@ public class AlarmItemBinding extends ActivityMainBinding {
             }
                 weekViewVisibility = weekViewShown ? View.VISIBLE : View.GONE;
         }
-        int appLabelVisibility = 0;
+        int nameLabelVisibility = 0;
         if ((dirtyFlags & 0xe040L) != 0) {
                 // An empty label always hides the app label, whatever the expanded state.
                 if (!viewModelLabelNotEmpty) {
-                    appLabelShown = false;
+                    nameLabelShown = false;
                 }
             if((dirtyFlags & 0xe040L) != 0) {
-                if(appLabelShown) {
+                if(nameLabelShown) {
                         dirtyFlags |= 0x2000000000L;
                 }
                 else {
@@ -822,7 +822,7 @@ public class AlarmItemBinding extends ActivityMainBinding {
             }
                 // INVISIBLE rather than GONE keeps the label's space in the layout, so the card
                 // does not change height when it is hidden.
-                appLabelVisibility = appLabelShown ? View.VISIBLE : View.INVISIBLE;
+                nameLabelVisibility = nameLabelShown ? View.VISIBLE : View.INVISIBLE;
         }
         // A null summary is treated like an empty one, so both lead to the not-repeating text.
         if ((dirtyFlags & 0xc004L) != 0) {
@@ -844,15 +844,15 @@ public class AlarmItemBinding extends ActivityMainBinding {
         // A non-empty summary such as "Mon, Wed" is inserted into repeats_on_x. A null or empty
         // summary falls through to not_repeating below.
         if ((dirtyFlags & 0x400000L) != 0) {
-                repeatText = timeLabel.getResources().getString(R.string.repeats_on_x, viewModelDaysSummaryToString);
+                repeatText = repeatLabel.getResources().getString(R.string.repeats_on_x, viewModelDaysSummaryToString);
         }
         long dirtyFlagsDaysSummary = dirtyFlags & 0xc004L;
         if (dirtyFlagsDaysSummary != 0) {
                 if (viewModelDaysSummaryEmpty) {
-                    repeatText = timeLabel.getResources().getString(R.string.not_repeating);
+                    repeatText = repeatLabel.getResources().getString(R.string.not_repeating);
                 }
         } else {
-                // When the summary did not change, repeatText stays null and the timeLabel text
+                // When the summary did not change, repeatText stays null and the repeatLabel text
                 // write below is skipped.
                 repeatText = null;
         }
@@ -865,11 +865,11 @@ public class AlarmItemBinding extends ActivityMainBinding {
         }
         if ((dirtyFlags & 0xc000L) != 0) {
 
-            // daysCard calls toggleExpanded and timeLabel calls onPickDays.
+            // alarmCard calls toggleExpanded and repeatLabel calls onPickDays.
             this.saveButton.setOnClickListener(viewModelOnSave);
             this.cancelButton.setOnClickListener(viewModelOnReset);
-            this.daysCard.setOnClickListener(viewModelToggleExpanded);
-            this.timeLabel.setOnClickListener(viewModelOnPickDays);
+            this.alarmCard.setOnClickListener(viewModelToggleExpanded);
+            this.repeatLabel.setOnClickListener(viewModelOnPickDays);
         }
         if ((dirtyFlags & 0xe000L) != 0) {
 
@@ -878,29 +878,29 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.nameEdit.setVisibility(expandedVisibility);
             // ViewBindingAdapter.setOnClick with expanded as the clickable value makes these views
             // clickable only while the item is expanded.
-            ViewBindingAdapter.setOnClick(this.editIcon, viewModelOnPickRingtone, expanded);
-            AlarmEditViewModel.setWidth(this.appIcon, volumeIconSize);
-            AlarmEditViewModel.setHeight(this.appIcon, volumeIconSize);
-            ViewBindingAdapter.setOnClick(this.appIcon, viewModelOnCycleVolume, expanded);
+            ViewBindingAdapter.setOnClick(this.appIcon, viewModelOnPickRingtone, expanded);
+            AlarmEditViewModel.setWidth(this.volumeIcon, volumeIconSize);
+            AlarmEditViewModel.setHeight(this.volumeIcon, volumeIconSize);
+            ViewBindingAdapter.setOnClick(this.volumeIcon, viewModelOnCycleVolume, expanded);
             this.enabledSwitch.setVisibility(expandedVisibility);
-            this.timeLabel.setVisibility(expandedVisibility);
-            ViewBindingAdapter.setOnClick(this.repeatLabel, viewModelOnPickTime, expanded);
+            this.repeatLabel.setVisibility(expandedVisibility);
+            ViewBindingAdapter.setOnClick(this.timeLabel, viewModelOnPickTime, expanded);
             ViewBindingAdapter.setOnClick(this.weekView, viewModelOnPickDays, expanded);
         }
         if ((dirtyFlags & 0xc001L) != 0) {
 
-            this.daysCard.setCardBackgroundColor(viewModelColorTertiaryToArgb);
+            this.alarmCard.setCardBackgroundColor(viewModelColorTertiaryToArgb);
         }
         if ((dirtyFlags & 0xc040L) != 0) {
 
             TextViewBindingAdapter.setText(this.nameEdit, viewModelLabelToString);
-            TextViewBindingAdapter.setText(this.appLabel, viewModelLabelToString);
+            TextViewBindingAdapter.setText(this.nameLabel, viewModelLabelToString);
         }
         if ((dirtyFlags & 0xc010L) != 0) {
 
             this.nameEdit.setTextColor(nameEditTextColor);
-            this.timeLabel.setTextColor(timeLabelTextColor);
-            this.appLabel.setTextColor(appLabelTextColor);
+            this.repeatLabel.setTextColor(repeatLabelTextColor);
+            this.nameLabel.setTextColor(nameLabelTextColor);
         }
         // Only a full rebind installs the two-way listeners. They read this.viewModel when they
         // fire, so replacing the view model does not require installing them again.
@@ -911,21 +911,21 @@ public class AlarmItemBinding extends ActivityMainBinding {
         }
         if ((dirtyFlags & 0xc002L) != 0) {
 
-            AlarmEditViewModel.setIconBitmap(this.editIcon, viewModelIconToBitmap);
+            AlarmEditViewModel.setIconBitmap(this.appIcon, viewModelIconToBitmap);
         }
         if ((dirtyFlags & 0xc100L) != 0) {
 
             // setImageTintList and setBackgroundTintList only exist from API 21, so older devices
             // keep the tint from the layout.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.appIcon.setImageTintList(Converters.convertColorToColorStateList(viewModelColorPrimaryToInt));
+                this.volumeIcon.setImageTintList(Converters.convertColorToColorStateList(viewModelColorPrimaryToInt));
             }
             this.enabledSwitch.setTextColor(viewModelColorPrimaryToArgb);
-            this.repeatLabel.setTextColor(viewModelColorPrimaryToArgb);
+            this.timeLabel.setTextColor(viewModelColorPrimaryToArgb);
         }
         if ((dirtyFlags & 0xc020L) != 0) {
 
-            AlarmEditViewModel.setVolumeIcon(this.appIcon, viewModelVolumeToInt);
+            AlarmEditViewModel.setVolumeIcon(this.volumeIcon, viewModelVolumeToInt);
         }
         if ((dirtyFlags & 0xc008L) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
 
@@ -939,15 +939,15 @@ public class AlarmItemBinding extends ActivityMainBinding {
         }
         if (dirtyFlagsDaysSummary != 0) {
 
-            TextViewBindingAdapter.setText(this.timeLabel, repeatText);
+            TextViewBindingAdapter.setText(this.repeatLabel, repeatText);
         }
         if ((dirtyFlags & 0xd200L) != 0) {
 
-            TextViewBindingAdapter.setText(this.repeatLabel, timeText);
+            TextViewBindingAdapter.setText(this.timeLabel, timeText);
         }
         if ((dirtyFlags & 0xe040L) != 0) {
 
-            this.appLabel.setVisibility(appLabelVisibility);
+            this.nameLabel.setVisibility(nameLabelVisibility);
         }
         if ((dirtyFlags & 0xe800L) != 0) {
 
@@ -999,9 +999,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.onCycleVolume(arg0); 
         }
     }
-    public static class DisableClickListener implements android.view.View.OnClickListener{
+    public static class PickDaysClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public DisableClickListener setValue(AlarmEditViewModel value) {
+        public PickDaysClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -1010,9 +1010,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.onPickDays(arg0); 
         }
     }
-    public static class DeleteClickListener implements android.view.View.OnClickListener{
+    public static class PickTimeClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public DeleteClickListener setValue(AlarmEditViewModel value) {
+        public PickTimeClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -1021,9 +1021,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.onPickTime(arg0); 
         }
     }
-    public static class ToggleClickListener implements android.view.View.OnClickListener{
+    public static class PickRingtoneClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public ToggleClickListener setValue(AlarmEditViewModel value) {
+        public PickRingtoneClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -1032,9 +1032,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.onPickRingtone(arg0); 
         }
     }
-    public static class EditClickListener implements android.view.View.OnClickListener{
+    public static class SaveClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public EditClickListener setValue(AlarmEditViewModel value) {
+        public SaveClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -1043,9 +1043,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.onSave(arg0); 
         }
     }
-    public static class AlarmClickListener implements android.view.View.OnClickListener{
+    public static class ExpandClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public AlarmClickListener setValue(AlarmEditViewModel value) {
+        public ExpandClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }
@@ -1054,9 +1054,9 @@ public class AlarmItemBinding extends ActivityMainBinding {
             this.value.toggleExpanded(arg0); 
         }
     }
-    public static class WeekdaysClickListener implements android.view.View.OnClickListener{
+    public static class ResetClickListener implements android.view.View.OnClickListener{
         private AlarmEditViewModel value;
-        public WeekdaysClickListener setValue(AlarmEditViewModel value) {
+        public ResetClickListener setValue(AlarmEditViewModel value) {
             this.value = value;
             return value == null ? null : this;
         }

@@ -59,7 +59,7 @@ public class AlarmsActivity extends AppCompatActivity implements AlarmAdapter.Al
     }
 
     @Override
-    public void onAlarmEdited(AlarmEditViewModel.PickerCallback callback) {
+    public void onPickRingtone(AlarmEditViewModel.PickerCallback callback) {
         new TargetPickerDialog(this, 0, callback::onRingtonePicked).show();
     }
 
@@ -69,13 +69,13 @@ public class AlarmsActivity extends AppCompatActivity implements AlarmAdapter.Al
     }
 
     @Override
-    public void onItemDropped(int hour, int minute, AlarmEditViewModel.PickerCallback callback) {
+    public void onPickTime(int hour, int minute, AlarmEditViewModel.PickerCallback callback) {
         new TimePickerDialog(this, (view, pickedHour, pickedMinute) -> callback.onTimePicked(pickedHour, pickedMinute),
                 hour, minute, DateFormat.is24HourFormat(this)).show();
     }
 
     @Override
-    public void onDaysChanged(int[] selectedDays, long alarmId, AlarmEditViewModel.PickerCallback callback) {
+    public void onPickDays(int[] selectedDays, long alarmId, AlarmEditViewModel.PickerCallback callback) {
         new WeekdayPickerDialog(this, 0, callback::onDaysPicked, selectedDays).show();
     }
 

@@ -49,7 +49,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
 
   @Override
   public void showTimePicker(int hour, int minute, AlarmEditViewModel.PickerCallback callback) {
-    listener.onItemDropped(hour, minute, callback);
+    listener.onPickTime(hour, minute, callback);
   }
 
   @Override
@@ -118,7 +118,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
 
   @Override
   public void showRingtonePicker(AlarmEditViewModel.PickerCallback callback) {
-    listener.onAlarmEdited(callback);
+    listener.onPickRingtone(callback);
   }
 
   @Override
@@ -129,7 +129,7 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
   @Override
   public void showDaysPicker(int[] selectedDays, long alarmId,
                              AlarmEditViewModel.PickerCallback callback) {
-    listener.onDaysChanged(selectedDays, alarmId, callback);
+    listener.onPickDays(selectedDays, alarmId, callback);
   }
 
   @Override
@@ -144,13 +144,13 @@ public class AlarmAdapter extends RealmRecyclerViewAdapter<Alarm, AlarmAdapter.A
   public interface AlarmListener {
     void onAlarmEnabledChanged(long alarmId, boolean enabled);
 
-    void onAlarmEdited(AlarmEditViewModel.PickerCallback callback);
+    void onPickRingtone(AlarmEditViewModel.PickerCallback callback);
 
     void onAlarmDeleted(long alarmId);
 
-    void onItemDropped(int hour, int minute, AlarmEditViewModel.PickerCallback callback);
+    void onPickTime(int hour, int minute, AlarmEditViewModel.PickerCallback callback);
 
-    void onDaysChanged(int[] selectedDays, long alarmId, AlarmEditViewModel.PickerCallback callback);
+    void onPickDays(int[] selectedDays, long alarmId, AlarmEditViewModel.PickerCallback callback);
 
     void onListChanged();
   }

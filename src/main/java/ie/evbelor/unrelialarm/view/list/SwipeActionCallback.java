@@ -70,38 +70,38 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
   @Override
   public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     AlarmAdapter.AlarmViewHolder vh = (AlarmAdapter.AlarmViewHolder) viewHolder;
-    FrameLayout cl = vh.getBinding().timeCard;
+    FrameLayout cl = vh.getBinding().backgroundCard;
 
     if (isCurrentlyActive) {
       cl.setVisibility(View.VISIBLE);
 
       // Positive dX means a right swipe, which the adapter treats as delete.
       if (dX > 0) { // Swiping right
-        vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.deleteRed));
+        vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.deleteRed));
         vh.getBinding().deleteIcon.setVisibility(View.VISIBLE);
-        vh.getBinding().dateLabel.setVisibility(View.VISIBLE);
+        vh.getBinding().deleteLabel.setVisibility(View.VISIBLE);
         vh.getBinding().enabledIcon.setVisibility(View.INVISIBLE);
-        vh.getBinding().nameLabel.setVisibility(View.INVISIBLE);
-        vh.getBinding().repeatIcon.setVisibility(View.INVISIBLE);
-        vh.getBinding().daysLabel.setVisibility(View.INVISIBLE);
+        vh.getBinding().enableLabel.setVisibility(View.INVISIBLE);
+        vh.getBinding().disableIcon.setVisibility(View.INVISIBLE);
+        vh.getBinding().disableLabel.setVisibility(View.INVISIBLE);
       } else if (dX < 0) { // Swiping left
         // A left swipe toggles state, so the background shows the opposite of the current state.
         if (vh.getBinding().getViewModel().enabled.get()) {
-          vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.disableGray));
+          vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.disableGray));
           vh.getBinding().deleteIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().dateLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().deleteLabel.setVisibility(View.INVISIBLE);
           vh.getBinding().enabledIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().nameLabel.setVisibility(View.INVISIBLE);
-          vh.getBinding().repeatIcon.setVisibility(View.VISIBLE);
-          vh.getBinding().daysLabel.setVisibility(View.VISIBLE);
+          vh.getBinding().enableLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().disableIcon.setVisibility(View.VISIBLE);
+          vh.getBinding().disableLabel.setVisibility(View.VISIBLE);
         } else {
-          vh.getBinding().timeCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.enableGreen));
+          vh.getBinding().backgroundCard.setCardBackgroundColor(recyclerView.getResources().getColor(R.color.enableGreen));
           vh.getBinding().deleteIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().dateLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().deleteLabel.setVisibility(View.INVISIBLE);
           vh.getBinding().enabledIcon.setVisibility(View.VISIBLE);
-          vh.getBinding().nameLabel.setVisibility(View.VISIBLE);
-          vh.getBinding().repeatIcon.setVisibility(View.INVISIBLE);
-          vh.getBinding().daysLabel.setVisibility(View.INVISIBLE);
+          vh.getBinding().enableLabel.setVisibility(View.VISIBLE);
+          vh.getBinding().disableIcon.setVisibility(View.INVISIBLE);
+          vh.getBinding().disableLabel.setVisibility(View.INVISIBLE);
         }
       }
     } else {
@@ -110,7 +110,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
 
     // While swiping only the foreground slides, leaving the background card visible beneath it.
     if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-      vh.getBinding().daysCard.setTranslationX(dX);
+      vh.getBinding().alarmCard.setTranslationX(dX);
     } else {
       super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
       // Other states use the default drawing, and the whole list is refreshed.
@@ -123,7 +123,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
     super.clearView(recyclerView, viewHolder);
     AlarmAdapter.AlarmViewHolder vh = (AlarmAdapter.AlarmViewHolder) viewHolder;
     // Resets the slide and hides the background so a recycled row starts clean.
-    vh.getBinding().daysCard.setTranslationX(0);
-    vh.getBinding().timeCard.setVisibility(View.GONE);
+    vh.getBinding().alarmCard.setTranslationX(0);
+    vh.getBinding().backgroundCard.setVisibility(View.GONE);
   }
 }
