@@ -164,7 +164,7 @@ public class Realm {
         }
     }
 
-    public <E extends RealmObject> E copyToRealm(E object, ImportFlag... flags) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         E managed = copyFromRealm(object);
         managed.realm = this;
         table(object.getClass()).add(managed);

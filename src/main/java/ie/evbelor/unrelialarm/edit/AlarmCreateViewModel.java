@@ -15,7 +15,6 @@ import ie.evbelor.unrelialarm.model.AlarmDay;
 import ie.evbelor.unrelialarm.util.AppIconsKt;
 import ie.evbelor.unrelialarm.view.WeekHeptagonView;
 
-import io.realm.ImportFlag;
 import io.realm.Realm;
 
 /**
@@ -55,7 +54,7 @@ public class AlarmCreateViewModel implements EditorCallbacks {
         // by reset.
         label.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 if (observable instanceof ObservableField) {
                     alarm.setName((String) ((ObservableField) observable).get());
                 }
@@ -66,7 +65,7 @@ public class AlarmCreateViewModel implements EditorCallbacks {
         // because setTime sets it together with hour.
         Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 if (hour.get() == null || ringtone.get() == null) {
                     AlarmCreateViewModel.this.actions.disableSave();
                 } else {
@@ -150,7 +149,7 @@ public class AlarmCreateViewModel implements EditorCallbacks {
         // After storing, actions is told the id, and the form and the alarm object are reset for
         // the next entry.
         try {
-            realm.copyToRealm(alarm, new ImportFlag[0]);
+            realm.copyToRealm(alarm);
             realm.commitTransaction();
         } catch (RuntimeException e) {
             realm.cancelTransaction();

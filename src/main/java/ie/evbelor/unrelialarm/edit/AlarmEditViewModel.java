@@ -112,7 +112,7 @@ public class AlarmEditViewModel {
 
         Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
-            public void onPropertyChanged(Observable observable, int i) {
+            public void onPropertyChanged(Observable observable, int propertyId) {
                 changed.set(true);
             }
         };

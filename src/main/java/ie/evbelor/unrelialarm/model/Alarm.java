@@ -125,19 +125,15 @@ public class Alarm extends RealmObject implements ie_evbelor_unrelialarm_model_A
      */
     public final int[] toDayArray() {
         // Days that are null leave 0 in their slot, so the result always has the list's length.
-        int[] array = new int[w().size()];
-        int size = w().size();
+        int[] array = new int[getDays().size()];
+        int size = getDays().size();
         for (int i = 0; i < size; i++) {
-            AlarmDay day = w().get(i);
+            AlarmDay day = getDays().get(i);
             if (day != null) {
                 array[i] = day.getDay();
             }
         }
         return array;
-    }
-
-    private RealmList<AlarmDay> w() {
-        return getDays();
     }
 
     public Alarm() {

@@ -130,9 +130,9 @@ class BootReceiver : BroadcastReceiver() {
         // Realm.init must run before any Realm.getDefaultInstance call below.
         Realm.init(context)
 
-        val b = Bundle()
-        b.putString("action", intent.action)
-        FirebaseAnalytics.getInstance(context).logEvent("boot_completed", b)
+        val params = Bundle()
+        params.putString("action", intent.action)
+        FirebaseAnalytics.getInstance(context).logEvent("boot_completed", params)
 
         val realm = Realm.getDefaultInstance()
         val query = realm.where(Alarm::class.java)

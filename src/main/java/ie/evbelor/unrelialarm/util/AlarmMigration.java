@@ -16,7 +16,7 @@ public class AlarmMigration implements RealmMigration {
             RealmObjectSchema schema = realm.getSchema().get("Alarm");
             if (schema != null) {
                 // Existing rows get volume 2, the same default the Alarm constructor uses.
-                schema.addField("volume", Integer.TYPE, FieldAttribute.REQUIRED).transform(new RealmObjectSchema.Function() {
+                schema.addField("volume", int.class, FieldAttribute.REQUIRED).transform(new RealmObjectSchema.Function() {
                     @Override
                     public void apply(DynamicRealmObject obj) {
                         obj.set("volume", 2);

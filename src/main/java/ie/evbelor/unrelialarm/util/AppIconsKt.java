@@ -16,10 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AppIconsKt {
 
-    static {
-        new AppIconsKt();
-    }
-
     private AppIconsKt() {}
 
     /**

@@ -27,8 +27,8 @@ public final class DayFormatter {
                 dayStringBuilder.append(", ");
             }
         }
-        String stringBuilder = dayStringBuilder.toString();
-        Intrinsics.checkNotNullExpressionValue(stringBuilder, "daysStringBuilder.toString()");
-        return stringBuilder;
+        String formattedDays = dayStringBuilder.toString();
+        Intrinsics.checkNotNullExpressionValue(formattedDays, "daysStringBuilder.toString()");
+        return formattedDays;
     }
 }

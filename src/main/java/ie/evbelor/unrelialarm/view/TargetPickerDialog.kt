@@ -161,9 +161,9 @@ class TargetPickerDialog @SuppressLint("InflateParams") constructor(
     /**
      * On click listener
      * @param dialogInterface the calling dialog
-     * @param i the button pressed
+     * @param which the button pressed
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {}
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {}
 
     /**
      * Callback for calling activity when target picked

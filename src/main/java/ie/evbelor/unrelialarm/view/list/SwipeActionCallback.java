@@ -70,10 +70,10 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
   @Override
   public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     AlarmAdapter.AlarmViewHolder vh = (AlarmAdapter.AlarmViewHolder) viewHolder;
-    FrameLayout cl = vh.getBinding().backgroundCard;
+    FrameLayout background = vh.getBinding().backgroundCard;
 
     if (isCurrentlyActive) {
-      cl.setVisibility(View.VISIBLE);
+      background.setVisibility(View.VISIBLE);
 
       // Positive dX means a right swipe, which the adapter treats as delete.
       if (dX > 0) { // Swiping right
@@ -105,7 +105,7 @@ public class SwipeActionCallback extends ItemTouchHelper.Callback {
         }
       }
     } else {
-      cl.setVisibility(View.INVISIBLE);
+      background.setVisibility(View.INVISIBLE);
     }
 
     // While swiping only the foreground slides, leaving the background card visible beneath it.
